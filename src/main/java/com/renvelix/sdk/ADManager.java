@@ -632,8 +632,8 @@ public final class ADManager {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // initTime caps retries at 3. After the count reaches 0, or after a success, it
-                // resets to 3 for the next failure cycle.
+                // Runs once, 3 s after a failure. initTime caps retries at 3. After the count
+                // reaches 0, or after a success, it resets to 3 for the next failure cycle.
                 if (!isInitSuccess && initTime > 0) {
                     initTime--;
                     initData(initListener);
@@ -644,7 +644,7 @@ public final class ADManager {
                     initTime = 3;
                 }
             }
-        }, System.currentTimeMillis(), 3);
+        }, 3000);
     }
 
     /**
