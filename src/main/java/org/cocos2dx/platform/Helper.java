@@ -232,10 +232,10 @@ public class Helper {
 
 	/**
 	 * indexOf(...) > 0 only substitutes the app name when "%s" is not at index 0. A title that
-	 * starts with "%s" is passed through unformatted. This method leaves mHanderId unchanged, so
-	 * the share is reported against whatever handle was stored last.
+	 * starts with "%s" is passed through unformatted.
 	 */
 	public static void shareImgToWeChat(int type, String tItle, String tDes, String ImgPath,boolean isFriend,int handId) {
+		mHanderId = handId;
 		final String appName = getAppName();
 		if(tItle.indexOf("%s")>0)
 			shareTitle = String.format(tItle, appName);	
@@ -443,6 +443,7 @@ public class Helper {
 			case TENCENT_QQ_SHARE:
 				ThirdSdkHelper.getInstance().doSdkShare(mAppActivity, getCurHandlerId(), TENCENT_QQ_SHARE, extData);
 				break;
+			case TENCENT_WX_SHARE_IMG:
 			case TENCENT_WX_SHARE:
 				ThirdSdkHelper.getInstance().doSdkShare(mAppActivity, getCurHandlerId(), TENCENT_WX_SHARE, extData);
 				break;
