@@ -122,6 +122,7 @@ public class UpdateHelper {
 	public void startDownFile(String url) {
 		downUrl = url;
 		menuCancelUpdate = false;
+		fileIsExist = fileFinish = false;
 
 		Thread updateThread = new Thread("Update Activity Thread!") {
 			public void run() {
