@@ -1,8 +1,10 @@
 // Stand-in for the Kuaishou ad SDK: a rewarded video, usable once: the show plays through
-// (start, end, reward) and closes the page.
+// (start, after the video's 15 s of main-looper time end and reward) and closes the page.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class KsRewardVideoAd {
     public interface RewardAdInteractionListener {
@@ -49,9 +51,14 @@ public class KsRewardVideoAd {
                 }
                 enabled = false;
                 l.onVideoPlayStart();
-                l.onVideoPlayEnd();
-                l.onRewardVerify();
-                l.onPageDismiss();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onVideoPlayEnd();
+                        l.onRewardVerify();
+                        l.onPageDismiss();
+                    }
+                }, 15000);
             }
         });
     }

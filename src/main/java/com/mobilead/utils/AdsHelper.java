@@ -37,6 +37,9 @@ public class AdsHelper {
 
 	public void initSDK(Activity activity) {
 		mActivity = activity;
+		// A new activity needs its own containers: the old ones sit in the old activity's views.
+		mBannerContainer = null;
+		mEmbeddedContainer = null;
 		ADManager.getInstance(activity).init(String.valueOf(Helper.getAdTJAppId()),
 				String.valueOf(Helper.getProjectId()), new InitListener() {
 			@Override

@@ -189,8 +189,9 @@ public final class ADManager {
     private final int rnpContainer = 0x1234; //RealNamePopUp view 的标识1234
     private TimerTask rvadTimerTask;
     private TimerTask iadTimerTask;
-    private int indexRvad = 0;
-    private int indexIad = 0;
+    // volatile: initAD's waiting threads read them while the timer thread counts them up.
+    private volatile int indexRvad = 0;
+    private volatile int indexIad = 0;
     /**
      * Milliseconds between the staggered rewarded and interstitial loads in initAD.
      */
@@ -427,12 +428,16 @@ public final class ADManager {
             initJO = new JSONObject(data);
             int status = initJO.getInt("status");
 
-            // A non-zero status from the server counts as a failure. It takes the same path as a
-            // network failure: report the message, then schedule a retry.
+            // A non-zero status from the server counts as a failure. Without a saved file it takes
+            // the same path as a network failure: report the message, then schedule a retry. With
+            // one, the saved init data stands in (see the merge below).
             if (status != 0) {
-                initListener.initFail(initJO.getString("msg"));
-                reLoadInit();
-                return;
+                if (!(checkWriteStoragePermission() && FileUtil.isExists())) {
+                    initListener.initFail(initJO.getString("msg"));
+                    reLoadInit();
+                    return;
+                }
+                initJO = new JSONObject(FileUtil.readExternal()).getJSONObject("init");
             }
 
             Calendar ca = Calendar.getInstance();
@@ -2643,9 +2648,9 @@ public final class ADManager {
                                     new PopupWindow(interstitialView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                             popupWindow.setOutsideTouchable(false);
                             interstitialView.closeClick(popupWindow);
-                            // The popup is focusable and full-screen and anchors to the focused
-                            // view. A null getCurrentFocus() is passed straight to showAtLocation.
-                            popupWindow.showAtLocation(mContext.getCurrentFocus(), Gravity.CENTER, 0, 0);
+                            // The popup is focusable and full-screen and anchors to the window's
+                            // decor view (an activity need not have a focused view).
+                            popupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                             // onInteractionAdShow fires right after showAtLocation, not from an
                             // SDK impression callback.
                             if (mInteractionAdListener != null)
@@ -3422,6 +3427,7 @@ public final class ADManager {
                     // An empty or null list does nothing: no load callback and no fallback.
                     if (list != null && list.size() > 0) {
                         gdtuiad = list.get(0);
+                        NativeUnifiedADData ad = gdtuiad;
                         // The layout is inflated once and reused by later loads. Attaching it to
                         // the activity is posted to the UI thread, so the code below can run
                         // before the view is actually added.
@@ -4849,6 +4855,9 @@ public final class ADManager {
         } else if (adinfo.getSdktype() == 14) {
             mKuaiShouRVADShowTimeList.put(adinfo.getAdposid(), 0l);
             kuaiShouRewardVideoAD(adinfo);
+        } else if (adinfo.getSdktype() == Constants.SDKTYPE_TA) {
+            mTARVADShowTimeList.put(adinfo.getAdposid(), 0l);
+            TARewardVideoAD(adinfo);
         }
     }
 
@@ -4912,8 +4921,21 @@ public final class ADManager {
                     initRvad(adinfo);
                 }
                 break;
-            // Type 10 shows the in-house ad from mRDownloadUrl, then falls through into the type
-            // 14 check below. So a type 10 slot can also end up reloading or falling back.
+            case Constants.SDKTYPE_TA:
+                if (mTARVADShowTimeList.size() == 0 || (SystemClock.elapsedRealtime() - mTARVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()) {
+                    if (mTARVADList.get(adinfo.getAdposid()) != null && !mTARVADTimeOutList.get(adinfo.getAdposid())
+                            && mTARVADCanShowList.get(adinfo.getAdposid())) {
+                        Constants.SDK_TYPE_RVAD = "TA";
+                        mTaRewardVideoAD = mTARVADList.get(adinfo.getAdposid());
+                        showRVAD(adinfo);
+                        return;
+                    }
+                }
+                rewardVideoAD(getAdLeveFirst(mRVADList));
+                initRvad(adinfo);
+                break;
+            // Type 10 shows the in-house ad from mRDownloadUrl and ends there; only type 14 goes on
+            // to the check below.
             case 14:
             case 10:
                 if (adinfo.getSdktype() == 10) {
@@ -4927,6 +4949,7 @@ public final class ADManager {
                     } else {
                         rewardVideoAD(getAdLeveFirst(mRVADList));
                     }
+                    break;
                 }
                 // The first test requires the timeout map to be non-empty. After that, only the
                 // elapsed-time comparison matters.
@@ -5020,8 +5043,9 @@ public final class ADManager {
         if (adinfo == null) {
             return;
         }
-        // Loads only while the slot's getAdtime() is at least USED_RVAD_TT. Otherwise it reports
-        // an error and shows the no-ad toast.
+        // Loads only while the slot's getAdtime() is at least USED_RVAD_TT. Otherwise it marks the
+        // slot not showable (its shown ad stays in the list), reports an error and shows the
+        // no-ad toast.
         if (adinfo.getAdtime() >= Constants.USED_RVAD_TT) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
@@ -5061,6 +5085,7 @@ public final class ADManager {
                 }
             }, new Date(System.currentTimeMillis() + 10000L));
         } else {
+            mTTRVADCanShowList.put(adinfo.getAdposid(), false);
             Logger.e("TTRewardVideoAD 没有TT激励视频广告  ");
             errRepo(0, adinfo, "没有TT激励视频广告次数");
             noADToast();
@@ -5405,7 +5430,7 @@ public final class ADManager {
 			public void run() {
 				mTARVADTimeOutList.put(adinfo.getAdposid(),true);
 				mTARVADCanShowList.put(adinfo.getAdposid(),true);
-				MagicVideoView mTaRewardVideoAD = new MagicVideoView(mContext, "sample", adinfo.getAdappid(),
+				mTaRewardVideoAD = new MagicVideoView(mContext, "sample", adinfo.getAdappid(),
 						adinfo.getAdappkey(), adinfo.getAdposid(), "sample", new MagicVideoListener() {
 
 					// Per-listener state: each MagicVideoView gets its own show time and reward
@@ -5540,9 +5565,7 @@ public final class ADManager {
 
 		// 没有快手激励视频广告次数
 		if (adinfo.getAdtime() < Constants.USED_RVAD_KUAISHOU){
-			// On a refusal this writes the GDT showable map, not the Kuaishou one, for the
-			// Kuaishou position ID.
-			mGDTRVADCanShowList.put(adinfo.getAdposid(), false);
+			mKuaiShouRVADCanShowList.put(adinfo.getAdposid(), false);
 
 			Logger.e("kuaishouRewardVideoAD 没有kuaishou激励视频广告 ");
 			errRepo(0,adinfo,"没有kuaishou激励视频广告次数");
@@ -5724,7 +5747,7 @@ public final class ADManager {
 					// Stops any later play-end from granting the fallback reward again; this
 					// listener is discarded, since the ad is cleared and reloaded below.
 					isGiveRewardsKuaishou = false;
-					mTTRVADShowTimeList.put(adinfo.getAdposid(),SystemClock.elapsedRealtime());
+					mKuaiShouRVADShowTimeList.put(adinfo.getAdposid(),SystemClock.elapsedRealtime());
 					// Cleared before the reload so that a show request made meanwhile falls back
 					// to another source.
 					mKuaishouRewardVideoAd = null;
@@ -7993,10 +8016,10 @@ public final class ADManager {
 		if (toDayIsHoliday != 0 && toDayIsHoliday != 1) {
 			if (toDayIsHoliday == 2) {
 				Logger.d("d == Weekend || d == Holiday");
-				// Triggers only once a whole 4th hour is reached, since hour > 3. With logging
+				// Triggers once 3 whole hours are played. With logging
 				// enabled, the shorter min >= 10 test below is used instead, so the limit can be
 				// tried quickly.
-				if (hour > maxHour && !Logger.isLog()) {
+				if (hour >= maxHour && !Logger.isLog()) {
 					// Posted to the UI thread because this check may run off it, and the toast
 					// view touches the activity's views.
 					mContext.runOnUiThread(new Runnable() {

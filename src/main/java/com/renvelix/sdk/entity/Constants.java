@@ -412,6 +412,7 @@ public class Constants {
     public static final String MTG = "MTG";
 
     public static final int SDKTYPE_KUAISHOU = 14;
+    public static final int SDKTYPE_TA = 13;
     public static final String KUAISHOUIADTIME = "kuaishowiadtime";
     public static final String KUAISHOUSADTIME = "kuaishowsadtime";
 

@@ -55,7 +55,7 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
             filename = filenameArray[filenameArray.length - 1];
             Logger.d("fileName = " + filename);
         }
-        if (TextUtils.isEmpty(filename) && !filename.endsWith(".apk")) {
+        if (TextUtils.isEmpty(filename) || !filename.endsWith(".apk")) {
             Logger.e("文件错误！");
             return "";
         }
@@ -136,10 +136,10 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         isDown = false;
+        if (mDownLoadListener != null) {
+            mDownLoadListener.downloadFinish();
+        }
         if (!TextUtils.isEmpty(result)) {
-            if (mDownLoadListener != null) {
-                mDownLoadListener.downloadFinish();
-            }
             installAPK(result);
         }
 

@@ -102,6 +102,7 @@ public class HttpRequestData {
                     HttpURLConnection connection = (HttpURLConnection)url1.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type","application/json;charset=UTF-8");
+                    connection.setDoOutput(true);
                     os = connection.getOutputStream();
                     os.write(body.getBytes());
                     if (connection.getResponseCode() == 200) {
