@@ -11,9 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.renvelix.sdk.ADManager;
 import com.renvelix.sdk.entity.Constants;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -34,9 +32,7 @@ public class AdsHelperTest {
     @Before
     public void start() throws Exception {
         // The singleton outlives test classes; a new process starts without one.
-        Field instance = ADManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestApp.newProcess();
         Constants.USED_TIME_RVAD = 0;
         Constants.USED_TIME_IAD = 0;
         Constants.USED_TIME_BAD = 0;

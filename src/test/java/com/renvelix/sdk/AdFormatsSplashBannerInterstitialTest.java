@@ -21,11 +21,9 @@ import com.renvelix.sdk.entity.Constants;
 import com.renvelix.sdk.interfaces.BannerAdListener;
 import com.renvelix.sdk.interfaces.InteractionAdListener;
 import com.renvelix.sdk.interfaces.SplashAdListener;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Timer;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.TestApp;
@@ -48,37 +46,11 @@ public class AdFormatsSplashBannerInterstitialTest {
     private final Recorder events = new Recorder();
     private String selfAd;
 
-    /** Entries "type,sdktype,level,posid,weight,subtype,cap"; every ad type is listed, empty if unused. */
-    private static String config(String... entries) {
-        StringBuilder types = new StringBuilder();
-        for (int type : new int[] {1, 2, 3, 4, 5, 7}) {
-            StringBuilder codes = new StringBuilder();
-            for (String e : entries) {
-                String[] f = e.split(",");
-                if (Integer.parseInt(f[0]) == type) {
-                    codes.append(codes.length() > 0 ? "," : "").append(String.format("{\"a\":%s,\"p\":%s,\"b\":\"app%s\","
-                            + "\"c\":\"%s\",\"pr\":%s,\"sp\":0,\"st\":%s,\"tms\":%s,\"iv\":0}", f[1], f[2], f[1], f[3], f[4], f[5], f[6]));
-                }
-            }
-            types.append(type > 1 ? "," : "").append("{\"type\":" + type + ",\"cid\":\"c" + type + "\",\"code\":[" + codes + "]}");
-        }
-        return "{\"status\":0,\"msg\":\"ok\",\"times\":50,\"specialConfig\":{\"holidayUrl\":\"http://ad.sdkhost.example:57588/holiday?date=\","
-                + "\"realNameCheck\":0,\"realNameShow\":1,\"addictionCheck\":0},\"codeid\":[" + types + "]}";
-    }
-
     /** Launches the app with a fresh ad SDK (no singleton or timers left from an earlier launch) serving these entries. */
     private AppActivity start(String... entries) throws Exception {
-        Field instance = ADManager.class.getDeclaredField("mInstance");
-        Field timer = ADManager.class.getDeclaredField("mTimer");
-        instance.setAccessible(true);
-        timer.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null && timer.get(old) != null) {
-            ((Timer) timer.get(old)).cancel();
-        }
-        instance.set(null, null);
+        TestApp.newProcess();
         resetCounts();
-        TestApp.startAdServer(config(entries));
+        TestApp.startAdServer(SdkTestSupport.config(entries));
         if (selfAd != null) {
             AdServer.setAd("self-inter", selfAd);
         }

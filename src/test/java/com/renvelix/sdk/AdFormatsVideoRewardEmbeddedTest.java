@@ -13,12 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kwad.sdk.api.KsAdSDK;
-import com.mobilead.utils.AdsHelper;
 import com.qq.e.comm.managers.GDTADManager;
 import com.renvelix.sdk.entity.Constants;
 import com.renvelix.sdk.interfaces.EmbeddedAdListener;
 import com.renvelix.sdk.interfaces.VideoADListener;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,35 +40,10 @@ public class AdFormatsVideoRewardEmbeddedTest {
     private final List<String> events = new ArrayList<>();
     private AppActivity activity;
 
-    /** codes: "type,sdktype,level,posid,weight,subtype,cap[,interval ms]" */
-    private static String config(String... codes) {
-        StringBuilder types = new StringBuilder();
-        for (int type : new int[] {1, 2, 3, 4, 5, 7}) {
-            StringBuilder list = new StringBuilder();
-            for (String c : codes) {
-                String[] f = c.split(",");
-                if (Integer.parseInt(f[0]) == type) {
-                    list.append(list.length() > 0 ? "," : "").append(String.format(
-                            "{\"a\":%s,\"p\":%s,\"b\":\"app%s\",\"c\":\"%s\",\"pr\":%s,\"sp\":0,\"st\":%s,\"tms\":%s,\"iv\":%s}",
-                            f[1], f[2], f[1], f[3], f[4], f[5], f[6], f.length > 7 ? f[7] : "0"));
-                }
-            }
-            types.append(type > 1 ? "," : "").append("{\"type\":").append(type).append(",\"cid\":\"c").append(type)
-                    .append("\",\"code\":[").append(list).append("]}");
-        }
-        return "{\"status\":0,\"msg\":\"ok\",\"times\":50,\"specialConfig\":{\"holidayUrl\":"
-                + "\"http://ad.sdkhost.example:57588/holiday?date=\",\"realNameCheck\":0,\"realNameShow\":1,"
-                + "\"addictionCheck\":0},\"codeid\":[" + types + "]}";
-    }
-
     /** Each test starts as a new process would: no SDK or AdsHelper yet, no uses counted. */
     @Before
     public void freshProcess() throws Exception {
-        for (Field f : new Field[] {ADManager.class.getDeclaredField("mInstance"),
-                AdsHelper.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        TestApp.newProcess();
         Constants.USED_TIME_RVAD = Constants.USED_RVAD_TT = Constants.USED_RVAD_GDT = Constants.USED_RVAD_TA
                 = Constants.USED_RVAD_KUAISHOU = 0;
         Constants.USED_TIME_VAD = Constants.USED_VAD_TT = Constants.USED_IAD_TT = 0;
@@ -92,7 +65,7 @@ public class AdFormatsVideoRewardEmbeddedTest {
 
     /** Launches the app against a config and waits wait ms (rewarded preloads: 1 s after init, then one per 3 s). */
     private void start(long wait, String... codes) throws Exception {
-        TestApp.startAdServer(config(codes));
+        TestApp.startAdServer(SdkTestSupport.config(codes));
         AdServer.setAd("self-rv", "{\"id\":8,\"codeid\":\"self-rv\",\"url\":\"http://ad.adserver.example:57588/page\","
                 + "\"download\":\"http://ad.adserver.example:57588/rv?id=8\",\"opentype\":\"url\"}");
         activity = TestApp.launch();

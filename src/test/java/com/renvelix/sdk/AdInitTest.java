@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Environment;
 import com.renvelix.sdk.entity.Constants;
 import com.renvelix.sdk.utils.FileUtil;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,9 +49,7 @@ public class AdInitTest {
     @Before
     public void freshSdk() throws Exception {
         // The singleton outlives test classes; a new process starts without one.
-        Field instance = ADManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestApp.newProcess();
         Constants.USED_TIME_RVAD = 0;
     }
 

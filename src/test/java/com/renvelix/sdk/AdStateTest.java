@@ -36,14 +36,14 @@ public class AdStateTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         storage = SdkTestSupport.mountStorage();
         TestApp.startAdServer(TestApp.resource("/ad-config.json"));
     }
 
     @After
     public void tearDown() throws Exception {
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         SdkTestSupport.clearStorage();
         AdServer.setReportSuc(1);
     }
@@ -60,7 +60,7 @@ public class AdStateTest {
         assertEquals(50, saved.getJSONObject("init").getInt("times"));
         app.stop().destroy();
 
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         Constants.USED_TIME_BAD = 0;
         Constants.USED_BAD_TT = 0;
         TestApp.launch();

@@ -70,7 +70,7 @@ public class JumpTest {
         server.start();
         site = "http://127.0.0.1:" + server.getAddress().getPort();
 
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         storage = SdkTestSupport.mountStorage();
         Constants.downLoadURL = null;
         TestApp.startAdServer(TestApp.resource("/ad-config.json"));
@@ -80,7 +80,7 @@ public class JumpTest {
 
     @After
     public void tearDown() throws Exception {
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         SdkTestSupport.clearStorage();
         release.countDown();
         server.stop(0);

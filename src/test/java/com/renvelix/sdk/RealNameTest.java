@@ -43,14 +43,14 @@ public class RealNameTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         storage = SdkTestSupport.mountStorage();
     }
 
     @After
     public void tearDown() throws Exception {
         TimeZone.setDefault(zone);
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         SdkTestSupport.clearStorage();
     }
 
@@ -63,7 +63,7 @@ public class RealNameTest {
         TestApp.run(200);
         assertEquals("realNameShow 1 shows no form", views, content.getChildCount());
 
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         SdkTestSupport.mountStorage();
         AppActivity activity = start(0, 0, 0, 0);
         ADManager.getInstance(activity).showRealNameView(activity);
@@ -120,12 +120,12 @@ public class RealNameTest {
         AppActivity adult = checkedAt(23, 0, 0, ADULT);
         assertNull("adults have no night rule", notice(adult));
 
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         SdkTestSupport.mountStorage();
         AppActivity unchecked = checkedAt(23, 0, 1, MINOR);
         assertNull("addictionCheck 1 switches the rules off", notice(unchecked));
 
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         SdkTestSupport.mountStorage();
         AppActivity minor = checkedAt(23, 0, 0, MINOR);
         assertTrue(notice(minor).contains("22:00"));
@@ -139,7 +139,7 @@ public class RealNameTest {
         assertTrue(SdkTestSupport.until(() -> notice(workday) != null));
         assertTrue(notice(workday).contains("1.5"));
 
-        SdkTestSupport.newProcess();
+        TestApp.newProcess();
         SdkTestSupport.mountStorage();
         AppActivity holiday = checkedAt(12, 2, 0, MINOR);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(120));

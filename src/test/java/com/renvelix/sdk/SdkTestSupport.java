@@ -10,30 +10,38 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Timer;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Set-up the ad SDK's tests share: a new process's ADManager, mounted storage, and waiting. */
+/** Set-up the ad SDK's tests share: an ad config, mounted storage, and waiting. */
 final class SdkTestSupport {
 
     private SdkTestSupport() {
     }
 
-    /** Drops ADManager's singleton (stopping its timer), as a new process would start without it. */
-    static void newProcess() throws Exception {
-        Field instance = ADManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        ADManager old = (ADManager) instance.get(null);
-        if (old != null) {
-            Field timer = ADManager.class.getDeclaredField("mTimer");
-            timer.setAccessible(true);
-            if (timer.get(old) != null) {
-                ((Timer) timer.get(old)).cancel();
+    /**
+     * An ad config: entries "type,sdktype,level,posid,weight,subtype,cap[,interval ms]"; every ad type
+     * is listed, empty if unused.
+     */
+    static String config(String... codes) {
+        StringBuilder types = new StringBuilder();
+        for (int type : new int[] {1, 2, 3, 4, 5, 7}) {
+            StringBuilder list = new StringBuilder();
+            for (String c : codes) {
+                String[] f = c.split(",");
+                if (Integer.parseInt(f[0]) == type) {
+                    list.append(list.length() > 0 ? "," : "").append(String.format(
+                            "{\"a\":%s,\"p\":%s,\"b\":\"app%s\",\"c\":\"%s\",\"pr\":%s,\"sp\":0,\"st\":%s,\"tms\":%s,\"iv\":%s}",
+                            f[1], f[2], f[1], f[3], f[4], f[5], f[6], f.length > 7 ? f[7] : "0"));
+                }
             }
-            instance.set(null, null);
+            types.append(type > 1 ? "," : "").append("{\"type\":").append(type).append(",\"cid\":\"c").append(type)
+                    .append("\",\"code\":[").append(list).append("]}");
         }
+        return "{\"status\":0,\"msg\":\"ok\",\"times\":50,\"specialConfig\":{\"holidayUrl\":"
+                + "\"http://ad.sdkhost.example:57588/holiday?date=\",\"realNameCheck\":0,\"realNameShow\":1,"
+                + "\"addictionCheck\":0},\"codeid\":[" + types + "]}";
     }
 
     /**

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.mobilead.utils.AdsHelper;
+import com.renvelix.sdk.ADManager;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.Timer;
 import org.cocos2dx.stubserver.AdServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +34,22 @@ public final class TestApp {
         AdServer.start();
         AdServer.reset();
         AdServer.setConfig("3301", "1008", config);
+    }
+
+    /** Drops the ad SDK's singletons (stopping ADManager's timer), as a new process starts without them. */
+    public static void newProcess() throws Exception {
+        Field instance = ADManager.class.getDeclaredField("mInstance");
+        Field timer = ADManager.class.getDeclaredField("mTimer");
+        instance.setAccessible(true);
+        timer.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null && timer.get(old) != null) {
+            ((Timer) timer.get(old)).cancel();
+        }
+        instance.set(null, null);
+        Field helper = AdsHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     /** Launches the program's start, AppActivity, as the system would. */
