@@ -193,4 +193,30 @@ public class TTAdNative {
 		dialog.show();
 		return dialog;
 	}
+
+	/**
+	 * Plays a video ad in a full-screen dialog: shown, after the video time complete, then closed.
+	 * Closing it earlier (back) reports a skip before the close.
+	 */
+	static void playVideo(Activity activity, String title, Runnable onShow, Runnable onBarClick,
+			final Runnable onComplete, final Runnable onSkipped, final Runnable onClose) {
+		final boolean[] completed = {false};
+		View view = titleView(activity, title);
+		view.setOnClickListener(v -> onBarClick.run());
+		final Dialog dialog = showDialog(activity, view, true);
+		dialog.setOnDismissListener(d -> {
+			if (!completed[0]) {
+				onSkipped.run();
+			}
+			onClose.run();
+		});
+		post(onShow, 0);
+		post(() -> {
+			if (dialog.isShowing()) {
+				completed[0] = true;
+				onComplete.run();
+				dialog.dismiss();
+			}
+		}, VIDEO_MS);
+	}
 }

@@ -6,8 +6,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
 public class TTFullScreenVideoAd {
 	public interface FullScreenVideoAdInteractionListener {
@@ -34,24 +32,8 @@ public class TTFullScreenVideoAd {
 	}
 
 	public void showFullScreenVideoAd(Activity activity) {
-		final FullScreenVideoAdInteractionListener listener = mListener;
-		final boolean[] completed = {false};
-		View view = TTAdNative.titleView(activity, mTitle);
-		view.setOnClickListener(v -> listener.onAdVideoBarClick());
-		final Dialog dialog = TTAdNative.showDialog(activity, view, true);
-		dialog.setOnDismissListener(d -> {
-			if (!completed[0]) {
-				listener.onSkippedVideo();
-			}
-			listener.onAdClose();
-		});
-		TTAdNative.post(listener::onAdShow, 0);
-		TTAdNative.post(() -> {
-			if (dialog.isShowing()) {
-				completed[0] = true;
-				listener.onVideoComplete();
-				dialog.dismiss();
-			}
-		}, TTAdNative.VIDEO_MS);
+		final FullScreenVideoAdInteractionListener l = mListener;
+		TTAdNative.playVideo(activity, mTitle, l::onAdShow, l::onAdVideoBarClick, l::onVideoComplete,
+				l::onSkippedVideo, l::onAdClose);
 	}
 }

@@ -6,8 +6,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
 public class TTRewardVideoAd {
 	public interface RewardAdInteractionListener {
@@ -46,25 +44,10 @@ public class TTRewardVideoAd {
 	}
 
 	public void showRewardVideoAd(Activity activity) {
-		final RewardAdInteractionListener listener = mListener;
-		final boolean[] completed = {false};
-		View view = TTAdNative.titleView(activity, mTitle);
-		view.setOnClickListener(v -> listener.onAdVideoBarClick());
-		final Dialog dialog = TTAdNative.showDialog(activity, view, true);
-		dialog.setOnDismissListener(d -> {
-			if (!completed[0]) {
-				listener.onSkippedVideo();
-			}
-			listener.onAdClose();
-		});
-		TTAdNative.post(listener::onAdShow, 0);
-		TTAdNative.post(() -> {
-			if (dialog.isShowing()) {
-				completed[0] = true;
-				listener.onVideoComplete();
-				listener.onRewardVerify(true, mRewardAmount, mRewardName, 0, "");
-				dialog.dismiss();
-			}
-		}, TTAdNative.VIDEO_MS);
+		final RewardAdInteractionListener l = mListener;
+		TTAdNative.playVideo(activity, mTitle, l::onAdShow, l::onAdVideoBarClick, () -> {
+			l.onVideoComplete();
+			l.onRewardVerify(true, mRewardAmount, mRewardName, 0, "");
+		}, l::onSkippedVideo, l::onAdClose);
 	}
 }

@@ -8,12 +8,13 @@ import android.provider.MediaStore;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.cocos2dx.thirdsdk.ThirdHttpListener;
+import org.cocos2dx.thirdsdk.ThirdHttpTask;
 
 /**
  * Takes the avatar photo with the system camera, posts it with the user id to "url"
@@ -43,47 +44,24 @@ public class UserInfoActivity extends Activity {
 			finish();
 			return;
 		}
-		final Bitmap photo = (Bitmap) data.getExtras().get("data");
-		new Thread(new Runnable() {
+		Bitmap photo = (Bitmap) data.getExtras().get("data");
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("userId", String.valueOf(mUserId)));
+		params.add(new BasicNameValuePair("photo", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP)));
+		new ThirdHttpTask(this).doPost(new ThirdHttpListener() {
 			@Override
-			public void run() {
-				WebViewActivity.answerLua(mHandlerID, upload(photo));
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						finish();
-					}
-				});
+			public void onResponse(String response) {
+				WebViewActivity.answerLua(mHandlerID, response);
+				finish();
 			}
-		}).start();
-	}
 
-	private String upload(Bitmap photo) {
-		try {
-			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-			String body = "userId=" + mUserId + "&photo="
-					+ URLEncoder.encode(Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP), "UTF-8");
-			HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(body.getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			int count;
-			while ((count = in.read(buf)) != -1) {
-				answer.write(buf, 0, count);
+			@Override
+			public void onCancelled() {
+				WebViewActivity.answerLua(mHandlerID, "");
+				finish();
 			}
-			in.close();
-			conn.disconnect();
-			return answer.toString("UTF-8");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return "";
-		}
+		}, params, mUrl);
 	}
 }
