@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the WeChat pay request made from the order JSON (appID, partnerId, prepayId, nonceStr,
- * timeStamp, package, sign, amount). WeChat's answer comes back through WXEntryActivity and
+ * timeStamp, package, sign, amount). WeChat's answer comes back through WXPayEntryActivity and
  * WeChatLogin.handler, which answers Lua under handlerId.
  */
 public class WeChatPay {

@@ -3,6 +3,9 @@ package org.cocos2dx.platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.sdk.app.PayTask;
+import com.channel.sdk.ChannelSdk;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tracking.sdk.Tracker;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.TestApp;
@@ -61,6 +64,36 @@ public class PayTest {
         assertEquals(0, answer(5).getInt("result"));
         assertTrue(Tracker.EVENTS.contains("payStart:m1,weixinpay,6"));
         assertTrue(Cocos2dxLuaJavaBridge.released.contains(5));
+    }
+
+    @Test
+    public void paidBranchesAnswerLuaPaidAndTrackSuccess() throws Exception {
+        WXAPIFactory.setPaid(true);
+        PayTask.setPaid(true);
+        ChannelSdk.setPaid(true);
+        try {
+            Helper.cmgePay("{\"payType\":2,\"userId\":7,\"appID\":\"wxa1\",\"partnerId\":\"m1\",\"prepayId\":\"pp1\","
+                    + "\"nonceStr\":\"n1\",\"timeStamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\",\"amount\":6}", 5);
+            TestApp.run(1000);
+            assertEquals(1, answer(5).getInt("result"));
+            assertTrue(Tracker.EVENTS.contains("paySuccess:m1,weixinpay,6"));
+
+            Helper.cmgePay("{\"payType\":1,\"userId\":7,\"partner\":\"p1\",\"sellerID\":\"s1\",\"outTradeNO\":\"o1\","
+                    + "\"subject\":\"gems\",\"body\":\"60 gems\",\"totalFee\":6,\"notifyURL\":\"n\",\"sign\":\"x\"}", 4);
+            TestApp.run(1000);
+            assertEquals("9000", answer(4).getString("resultStatus"));
+            assertTrue(Tracker.EVENTS.contains("paySuccess:p1,alipay,6.0"));
+
+            Helper.cmgePay("{\"payType\":3,\"userId\":7,\"strFeedId\":\"gems60\"}", 3);
+            TestApp.run(500);
+            JSONObject channel = answer(3);
+            assertEquals(1, channel.getInt("result"));
+            assertEquals("paid", channel.getString("msg"));
+        } finally {
+            WXAPIFactory.setPaid(false);
+            PayTask.setPaid(false);
+            ChannelSdk.setPaid(false);
+        }
     }
 
     /** The callback info the channel pay carries back (its extData). */

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the WeChat SDK's BaseResp: WeChat's answer, carried to the app's WXEntryActivity in
- * the intent extras (toBundle/fromBundle) and handed to onResp by IWXAPI.handleIntent.
+ * Stand-in for the WeChat SDK's BaseResp: WeChat's answer, carried to the app's WXEntryActivity (or
+ * WXPayEntryActivity) in the intent extras (toBundle/fromBundle) and handed to onResp by
+ * IWXAPI.handleIntent.
  * getType: 1 sign-in (SendAuth), 2 share (SendMessageToWX), 5 pay (PayResp).
  */
 package com.tencent.mm.sdk.modelbase;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory and, behind the IWXAPI it makes, the WeChat app itself.
- * sendReq answers the way WeChat does: it starts the app's <package>.wxapi.WXEntryActivity with an
- * intent carrying the answer, and that activity's api.handleIntent hands it to onResp.
+ * sendReq answers the way WeChat does: it starts the app's <package>.wxapi.WXEntryActivity (sign-in,
+ * share) or WXPayEntryActivity (pay) with an intent carrying the answer, and that activity's
+ * api.handleIntent hands it to onResp.
  * - sign-in (SendAuth.Req): with the user's answer ERR_OK the code is made from the app id, scope
  *   and state of the request; any other answer comes back as that error code with no code.
  * - share (SendMessageToWX.Req): answers with the user's answer; a message whose object fails
@@ -90,7 +91,8 @@ public class WXAPIFactory {
 				Bundle extras = new Bundle();
 				resp.toBundle(extras);
 				Intent intent = new Intent();
-				intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
+				String entry = resp instanceof PayResp ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
+				intent.setClassName(context.getPackageName(), context.getPackageName() + entry);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtras(extras);
 				Log.d("WeChat", "answer type " + resp.getType() + " errCode " + resp.errCode + " to " + intent.getComponent());
