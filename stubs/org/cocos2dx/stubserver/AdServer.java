@@ -63,7 +63,6 @@ public class AdServer {
 	private static ExecutorService executor;
 	private static final Map<String, String> configs = new HashMap<String, String>();
 	private static final Map<String, String> ads = new HashMap<String, String>();
-	private static final Map<String, Integer> giftNums = new HashMap<String, Integer>();
 	private static final Map<String, Integer> giftCalls = new HashMap<String, Integer>();
 	private static final Map<String, Integer> holidays = new HashMap<String, Integer>();
 	private static final List<Request> requests = new ArrayList<Request>();
@@ -99,7 +98,6 @@ public class AdServer {
 	public static synchronized void reset() {
 		configs.clear();
 		ads.clear();
-		giftNums.clear();
 		giftCalls.clear();
 		holidays.clear();
 		requests.clear();
@@ -123,11 +121,6 @@ public class AdServer {
 	/** The "suc" that /report/errorReportLuna answers (1 = accepted, the code then clears its queue). */
 	public static synchronized void setReportSuc(int suc) {
 		reportSuc = suc;
-	}
-
-	/** Fixes the gift number for a user; unset, it is the count of that user's calls. */
-	public static synchronized void setGiftNum(String userId, int num) {
-		giftNums.put(userId, num);
 	}
 
 	/** date as yyyyMMdd; value 0 workday, 1 weekend, 2 holiday. */
@@ -177,8 +170,7 @@ public class AdServer {
 					Integer calls = giftCalls.get(user);
 					calls = calls == null ? 1 : calls + 1;
 					giftCalls.put(user, calls);
-					Integer num = giftNums.get(user);
-					answer = "{\"num\":" + (num == null ? calls : num) + "}";
+					answer = "{\"num\":" + calls + "}";
 					break;
 				case "/holiday":
 					Integer day = holidays.get(q.get("date"));

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the TT ad SDK's manager: holds the app id and name, and makes the TTAdNative
- * loaders. In debug mode each load is logged. Title bar, notification and download settings are
+ * Stand-in for the TT ad SDK's manager: holds the app id, and makes the TTAdNative loaders. In
+ * debug mode each load is logged. Name, title bar, notification and download settings are
  * accepted; stand-in ads have no landing page or download for them to change.
  */
 package com.bytedance.sdk.openadsdk;
@@ -9,7 +9,6 @@ import android.content.Context;
 
 public final class TTAdManager {
 	String appId;
-	String name;
 	boolean debug;
 
 	TTAdManager() {
@@ -29,7 +28,6 @@ public final class TTAdManager {
 	}
 
 	public TTAdManager setName(String name) {
-		this.name = name;
 		return this;
 	}
 

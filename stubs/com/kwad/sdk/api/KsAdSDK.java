@@ -12,10 +12,8 @@ public class KsAdSDK {
 
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static SdkConfig config;
 
     public static void init(Context context, SdkConfig sdkConfig) {
-        config = sdkConfig;
     }
 
     public static KsLoadManager getLoadManager() {

@@ -17,7 +17,6 @@ public class KsFeedAd {
 
     private final long posId;
     private final int index;
-    private boolean videoSoundEnable = true;
     private AdInteractionListener listener;
     private TextView view;
 
@@ -27,7 +26,6 @@ public class KsFeedAd {
     }
 
     public void setVideoSoundEnable(boolean enable) {
-        videoSoundEnable = enable;
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

@@ -14,9 +14,6 @@ public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private VideoOption videoOption;
-    private int maxVideoDuration;
-    private int videoPlayPolicy;
     private boolean loaded;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
@@ -26,15 +23,12 @@ public class UnifiedInterstitialAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void setMaxVideoDuration(int seconds) {
-        maxVideoDuration = seconds;
     }
 
     public void setVideoPlayPolicy(int policy) {
-        videoPlayPolicy = policy;
     }
 
     public void loadAD() {

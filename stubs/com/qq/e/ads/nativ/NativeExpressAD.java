@@ -39,8 +39,6 @@ public class NativeExpressAD {
     private final ADSize size;
     private final String posId;
     private final NativeExpressADListener listener;
-    private VideoOption videoOption;
-    private DownAPPConfirmPolicy confirmPolicy;
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
         this(context, size, null, posId, listener);
@@ -54,11 +52,9 @@ public class NativeExpressAD {
     }
 
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy policy) {
-        confirmPolicy = policy;
     }
 
     public void loadAD(final int count) {

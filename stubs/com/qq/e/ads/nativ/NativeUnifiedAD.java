@@ -15,9 +15,6 @@ public class NativeUnifiedAD {
     private final String posId;
     private final NativeADUnifiedListener listener;
     private int maxVideoDuration;
-    private int videoPlayPolicy;
-    private int videoADContainerRender;
-    private DownAPPConfirmPolicy confirmPolicy;
 
     public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
         this.posId = posId;
@@ -29,15 +26,12 @@ public class NativeUnifiedAD {
     }
 
     public void setVideoPlayPolicy(int policy) {
-        videoPlayPolicy = policy;
     }
 
     public void setVideoADContainerRender(int render) {
-        videoADContainerRender = render;
     }
 
     public void setDownAPPConfirmPolicy(DownAPPConfirmPolicy policy) {
-        confirmPolicy = policy;
     }
 
     public void loadData(final int count) {

@@ -16,14 +16,12 @@ public class GDTADManager {
 
     private static final GDTADManager INSTANCE = new GDTADManager();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private String appId;
 
     public static GDTADManager getInstance() {
         return INSTANCE;
     }
 
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         return !TextUtils.isEmpty(appId);
     }
 

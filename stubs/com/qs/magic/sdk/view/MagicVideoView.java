@@ -11,9 +11,6 @@ import com.lzy.okgo.model.Response;
 import com.qs.magic.sdk.listener.MagicVideoListener;
 
 public class MagicVideoView {
-    /** Test switch: while true every TA load answers onMagicAdFailed. */
-    public static boolean forceLoadError;
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String appId;
     private final String slotId;
@@ -34,8 +31,6 @@ public class MagicVideoView {
                 listener.onMagicRequestAd();
                 if (TextUtils.isEmpty(slotId)) {
                     listener.onMagicAdFailed(new Response<>("slot id is empty"));
-                } else if (forceLoadError) {
-                    listener.onMagicAdFailed(new Response<>("no ad (forced by MagicVideoView.forceLoadError)"));
                 } else {
                     loaded = true;
                     listener.onMagicAdSuccessed();

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WeChat SDK's SendMessageToWX: the share request (a WXMediaMessage and the
- * scene: WXSceneSession 0 a chat, WXSceneTimeline 1 the moments) and its answer.
+ * scene: 0 a chat, 1 the moments) and its answer.
  */
 package com.tencent.mm.sdk.modelmsg;
 
@@ -9,8 +9,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendMessageToWX {
 	public static class Req extends BaseReq {
-		public static final int WXSceneSession = 0;
-		public static final int WXSceneTimeline = 1;
 		public WXMediaMessage message;
 		public int scene;
 
