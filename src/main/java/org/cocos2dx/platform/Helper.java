@@ -843,10 +843,9 @@ public class Helper {
 
 	/**
 	 * Compares the app versionName with the VER_RES_NAME meta-data segment by segment. Segments of
-	 * equal length are compared as strings. Any length difference picks the resource version. If
-	 * every segment is equal, the app version wins. For example, "1.0.9" vs "1.0.10" returns
-	 * "1.0.10" on the length rule. If the shorter string runs out first without a difference,
-	 * retVer stays empty.
+	 * equal length are compared as strings; of other lengths, the longer (the larger number) wins,
+	 * so "1.0.9" vs "1.0.10" returns "1.0.10" and "1.0.10" vs "1.0.9" returns "1.0.10". If every
+	 * shared segment is equal, the app version wins.
 	 */
 	public static String getProjectVer(){
 		String retVer = "";
@@ -880,7 +879,7 @@ public class Helper {
 						continue;
 					}
 				}else{
-					retVer = strResVer;
+					retVer = cha > 0 ? strMeatVer : strResVer;
 					break;
 				}
 

@@ -222,11 +222,23 @@ public class UpdateHelper {
 			return;
 		}
 
+		// a server that ignores the range sends the whole file again
+		if (tempExists && rc != HttpURLConnection.HTTP_PARTIAL) {
+			startPos = 0;
+			oSavedFile.setLength(0);
+		}
+
 		InputStream is = connection.getInputStream();
 		fileSize = (int) (connection.getContentLength() + startPos);
 		DouzhiUtils.DebugLog("fileSize : " + fileSize);
 		if (fileSize <= 0) {
-			throw new RuntimeException("can't get file size !");
+			connection.disconnect();
+			if (i == 0) {
+				os.close();
+			} else {
+				oSavedFile.close();
+			}
+			throw new IOException("can't get file size !");
 		}
 
 		if (is == null) {

@@ -227,8 +227,9 @@ public class HelperJobsTest {
         // same-length segments compare as text, the first difference decides
         assertEquals("3.3.9.1", projectVer("3.3.9.1", "3.3.8.1"));
         assertEquals("3.3.9.0", projectVer("3.3.8.1", "3.3.9.0"));
-        // a segment of another length picks the resource version, even when the app's is higher
-        assertEquals("3.3.9.1", projectVer("3.3.10.1", "3.3.9.1"));
+        // segments of other lengths compare as numbers: the longer is higher
+        assertEquals("3.3.10.1", projectVer("3.3.10.1", "3.3.9.1"));
+        assertEquals("3.3.10.0", projectVer("3.3.9.1", "3.3.10.0"));
         // all shared segments equal: the app version
         assertEquals("3.3", projectVer("3.3", "3.3.8"));
     }

@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The app update (job 12): UpdateHelper against an update server on an ephemeral loopback port that
  * serves /apk/... with byte ranges and a fixed Last-Modified (under /apk/slow/ it holds a fresh
- * download after the first 32 KB until {@link #hold} opens), and 404 for anything else.
+ * download after the first 32 KB until {@link #hold} opens; under /apk/whole/ it ignores ranges;
+ * under /apk/chunked/ it sends no length), and 404 for anything else.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateHelperTest {
@@ -82,7 +83,7 @@ public class UpdateHelperTest {
             ex.close();
             return;
         }
-        String range = ex.getRequestHeaders().getFirst("Range");
+        String range = path.startsWith("/apk/whole/") ? null : ex.getRequestHeaders().getFirst("Range");
         ranges.add(String.valueOf(range));
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
         ex.getResponseHeaders().set("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME
@@ -90,7 +91,7 @@ public class UpdateHelperTest {
         if (range != null) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (APK.length - 1) + "/" + APK.length);
         }
-        ex.sendResponseHeaders(range == null ? 200 : 206, APK.length - from);
+        ex.sendResponseHeaders(range == null ? 200 : 206, path.startsWith("/apk/chunked/") ? 0 : APK.length - from);
         try (OutputStream out = ex.getResponseBody()) {
             int first = path.startsWith("/apk/slow/") && from == 0 ? 32 * 1024 : APK.length;
             out.write(APK, from, first - from);
@@ -168,6 +169,30 @@ public class UpdateHelperTest {
         assertFalse(temp.exists());
         assertEquals(1, UpdateHelper.isReadyForInstall());
         assertEquals(Arrays.asList("12:1", "13:1"), Cocos2dxLuaJavaBridge.answers);
+    }
+
+    @Test
+    public void serverIgnoringTheRangeReplacesThePartialFile() throws Exception {
+        Files.write(apk("jinli-3.4.1.apk.temp").toPath(), Arrays.copyOf(APK, 5000));
+        UpdateHelper.startUpdateGame(base + "/apk/whole/jinli-3.4.1.apk", 16);
+        finishDownload();
+        assertArrayEquals(APK, Files.readAllBytes(apk("jinli-3.4.1.apk").toPath()));
+        assertEquals(APK.length, UpdateHelper.getApkAllSize());
+    }
+
+    @Test
+    public void downloadWithoutLengthFailsWithoutKillingTheApp() throws Exception {
+        List<Throwable> uncaught = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            UpdateHelper.startUpdateGame(base + "/apk/chunked/jinli-3.4.2.apk", 17);
+            finishDownload();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        assertEquals(Collections.emptyList(), uncaught);
+        assertEquals(0, UpdateHelper.isReadyForInstall());
     }
 
     @Test
