@@ -557,8 +557,8 @@ public final class ADManager {
                 }
                 initJO = new JSONObject(data);
             }
-            // "times" and "codeid" are required. A missing key throws, the catch below only logs
-            // it, and neither initSuccess nor initFail is called.
+            // "times" and "codeid" are required. A missing key throws, and the catch below reports
+            // it through initFail.
             Constants.ADTIMES = initJO.getInt("times");
             JSONArray array = initJO.getJSONArray("codeid");
 
@@ -626,6 +626,7 @@ public final class ADManager {
             initListener.initSuccess();
         } catch (Exception ex) {
             Logger.e("init Exception: " + ex.toString());
+            initListener.initFail("init Exception: " + ex.toString());
         }
     }
 
@@ -1059,8 +1060,7 @@ public final class ADManager {
         //没有网络
         if (!HttpRequestData.isNetworkConnected(mContext)) {
             Logger.e("isNetworkConnected：" + HttpRequestData.isNetworkConnected(mContext));
-            // A missing network is reported through onNoAD. An exhausted quota below returns
-            // without telling the listener anything.
+            // A missing network is reported through onNoAD, and so is an exhausted quota below.
             if (null != listener)
                 listener.onNoAD();
             return;
@@ -1069,6 +1069,8 @@ public final class ADManager {
         //没有开屏广告的次数
         if (Constants.USED_TIME_SAD >= Constants.ADTIMES) {
             Logger.d("没有开屏广告次数");
+            if (null != listener)
+                listener.onNoAD();
             return;
         }
 
@@ -1240,9 +1242,8 @@ public final class ADManager {
                             if (null != data) showAD(data);
                         }
                     } else {
-                        // When no fallback budget is left, onNoAD is sent even if the ad succeeded
-                        // and isSADTimeOut is false.
-                        if (Constants.mSadLoadCount <= 0) {
+                        // A timeout with no fallback budget left ends the request with onNoAD.
+                        if (Constants.isSADTimeOut && Constants.mSadLoadCount <= 0) {
                             Logger.e("开屏广告加载失败1");
                             errRepo(0, adinfo, "开屏广告加载失败");
                             mSplashAdListener.onNoAD();
@@ -1388,7 +1389,7 @@ public final class ADManager {
                             if (null != data) showAD(data);
                         }
                     } else {
-                        if (Constants.mSadLoadCount <= 0) {
+                        if (Constants.isSADTimeOut && Constants.mSadLoadCount <= 0) {
                             Logger.e("开屏广告加载失败2");
                             // Reported with code 4 here, while the GDT timer reports the same case
                             // with 0.
@@ -3920,19 +3921,25 @@ public final class ADManager {
                 Logger.d("KUAISHOU  onVideoPlayStart");
                 // The ad details are shown only when playback starts, not when the ad loads.
                 toastAdType("kuaishou,信息流自渲染，广告位id" + adInfoData.getAdposid() + "，优先级：" + adInfoData.getAdleve() + "，概率：" + adInfoData.getPr());
-                mEmbeddedAdListener.onAdShow();
+                if (mEmbeddedAdListener != null) {
+                    mEmbeddedAdListener.onAdShow();
+                }
             }
 
             @Override
             public void onVideoPlayComplete() {
                 Logger.d("KUAISHOU  onVideoPlayComplete");
-                mEmbeddedAdListener.onAdClose();
+                if (mEmbeddedAdListener != null) {
+                    mEmbeddedAdListener.onAdClose();
+                }
             }
 
             @Override
             public void onVideoPlayError(int what, int extra) {
                 Logger.d("KUAISHOU  onVideoPlayError");
-                mEmbeddedAdListener.onError(what, "extra = " + extra);
+                if (mEmbeddedAdListener != null) {
+                    mEmbeddedAdListener.onError(what, "extra = " + extra);
+                }
             }
         });
         KsAdVideoPlayConfig video = new KsAdVideoPlayConfig.Builder().videoSoundEnable(true).dataFlowAutoStart(true).build();
@@ -4135,14 +4142,14 @@ public final class ADManager {
         ad.registerViewForInteraction(adView, clickViews, new KsNativeAd.AdInteractionListener() {
              @Override
              public void onAdClicked(View view, KsNativeAd ksNativeAd) {
-                 if(ksNativeAd!=null) {
+                 if(ksNativeAd!=null && mEmbeddedAdListener != null) {
                      mEmbeddedAdListener.onAdClicked();
                  }
              }
 
              @Override
              public void onAdShow(KsNativeAd ksNativeAd) {
-                 if(ksNativeAd!=null) {
+                 if(ksNativeAd!=null && mEmbeddedAdListener != null) {
                      mEmbeddedAdListener.onAdShow();
                  }
              }
@@ -4191,11 +4198,7 @@ public final class ADManager {
             @Override
             public void onClick(View v) {
                 Logger.d("KUAISHOU  " + "广告" + ad.getAppName() + "不喜欢点击");
-                ViewGroup mParentContainer = (ViewGroup) mContext.findViewById(android.R.id.content);
-                // This removes the interstitial container, not the feed container; the feed view
-                // stays in its container.
-                mParentContainer.removeView(mNativeAdContainer);
-                mNativeAdContainer = null;
+                EAdContainer.removeView(adView);
             }
         });
     }
@@ -5929,9 +5932,10 @@ public final class ADManager {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing hides the WebView but does not remove it from the content view. The
-                // reward request is sent on every close, whether or not the page finished loading.
-                webView.setVisibility(View.GONE);
+                // Closing removes the WebView from the content view and destroys it. The reward
+                // request is sent on every close, whether or not the page finished loading.
+                ((ViewGroup) webView.getParent()).removeView(webView);
+                webView.destroy();
                 HttpRequestData.getReward(mUserId, new Callback() {
                     @Override
                     public void onFailure(String e) {
@@ -6973,16 +6977,18 @@ public final class ADManager {
             @Override
             public void onError(int code, String msg) {
                 Logger.i("广告数据请求失败" + code + msg);
-                // The KS callbacks call mEmbeddedAdListener without a null check, so a listener
-                // must be set before any Kuaishou request.
-                mEmbeddedAdListener.onError(code,msg);
+                if (mEmbeddedAdListener != null) {
+                    mEmbeddedAdListener.onError(code,msg);
+                }
             }
 
             @Override
             public void onFeedAdLoad(List<KsFeedAd> adList) {
                 if (adList == null || adList.isEmpty()) {
                     Logger.d("KUAISHOU" + "  广告数据为空");
-                    mEmbeddedAdListener.onNoAD(-2,"广告播放出错");
+                    if (mEmbeddedAdListener != null) {
+                        mEmbeddedAdListener.onNoAD(-2,"广告播放出错");
+                    }
                     return;
                 }
                 KsFeedAd ksFeedAd = adList.get(0);
@@ -7040,7 +7046,9 @@ public final class ADManager {
             @Override
             public void onError(int code, String msg) {
                 Logger.d("KUAISHOU" + "  广告数据请求失败,code:" + code + "message:" + msg + "posId:" + adinfo.getAdposid());
-                mEmbeddedAdListener.onError(code,msg);
+                if (mEmbeddedAdListener != null) {
+                    mEmbeddedAdListener.onError(code,msg);
+                }
                 toastADError("KUAISHOU" + "  广告数据请求失败,code:" + code + "message:" + msg);
                 errRepo(0, adinfo, "KSNativeFeedAD加载失败：" + code + "," + msg);
             }

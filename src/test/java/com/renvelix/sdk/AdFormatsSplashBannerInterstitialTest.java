@@ -255,6 +255,16 @@ public class AdFormatsSplashBannerInterstitialTest {
         ADManager.getInstance(activity).showSplashAD(activity, container(activity), events, 3000);
         TestApp.run(4500);
         assertEquals(Arrays.asList("error 20001", "noAD"), events);
+
+        // Splash: GDT fails, which spends the fallback budget; the next request's GDT ad shows with no onNoAD after it.
+        activity = start("2,2,1,gdt-splash,100,1,5");
+        GDTADManager.forceLoadError = true;
+        ADManager.getInstance(activity).showSplashAD(activity, container(activity), events, 3000);
+        TestApp.run(4500);
+        GDTADManager.forceLoadError = false;
+        ADManager.getInstance(activity).showSplashAD(activity, container(activity), events, 3000);
+        TestApp.run(4500);
+        assertEquals(Arrays.asList("noAD", "show", "dismissed"), events);
     }
 
     @Test
@@ -273,17 +283,20 @@ public class AdFormatsSplashBannerInterstitialTest {
     @Test
     public void exhaustedDailyCountsAnswerNoADAndSoDoesSplashWithoutNetwork() throws Exception {
         AppActivity activity = start("1,1,1,tt-banner,100,1,5", "3,2,1,gdt-inter,100,1,5");
-        Constants.USED_TIME_BAD = Constants.USED_TIME_IAD = 50;
+        Constants.USED_TIME_BAD = Constants.USED_TIME_IAD = Constants.USED_TIME_SAD = 50;
         Helper.loadNativeAd(51, "banner");
         TestApp.run(200);
         Helper.loadInterstitialAd(52, "inter");
         TestApp.run(200);
         assertEquals(Arrays.asList("51:0", "52:0"), Cocos2dxLuaJavaBridge.answers);
 
+        ADManager.getInstance(activity).showSplashAD(activity, container(activity), events, 3000);
+        assertEquals(Arrays.asList("noAD"), events);
+
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         ADManager.getInstance(activity).showSplashAD(activity, container(activity), events, 3000);
-        assertEquals(Arrays.asList("noAD"), events);
+        assertEquals(Arrays.asList("noAD", "noAD"), events);
     }
 
     /** Records each listener call; a splash show also records what its container holds. */

@@ -177,7 +177,8 @@ public class AdFormatsVideoRewardEmbeddedTest {
 
         page.getChildAt(0).performClick();
         TestApp.run(1000);
-        assertEquals(View.GONE, page.getVisibility());
+        assertEquals(null, page.getParent());
+        assertTrue(shadowOf(page).wasDestroyCalled());
         AdServer.Request gift = AdServer.requests().get(AdServer.requests().size() - 1);
         assertEquals("/ta/getGiftNum", gift.path);
         assertEquals("123", gift.query.get("userId"));
@@ -254,6 +255,24 @@ public class AdFormatsVideoRewardEmbeddedTest {
         assertEquals(Arrays.asList("show", "show", "close"), events);
         ViewGroup video = box.findViewById(R.id.video_container);
         assertEquals("Kuaishou ad 6003", ((TextView) video.getChildAt(0)).getText().toString());
+
+        // a landing-page ad: its dislike button takes the ad out of the box
+        box.findViewById(R.id.ad_dislike).performClick();
+        assertEquals(0, box.getChildCount());
+    }
+
+    @Test
+    public void embeddedKuaishouWithoutListenerShowsAndFailsQuietly() throws Exception {
+        start(1500, "7,14,1,6003,100,1,5");
+        FrameLayout box = box();
+        sdk().showEmbeddedAD(activity, box, false, null);
+        idle(100);
+        assertEquals(1, box.getChildCount());
+
+        // a load error with no listener to tell throws nothing
+        KsAdSDK.forceLoadError = true;
+        sdk().showEmbeddedAD(activity, box(), false, null);
+        idle(100);
     }
 
     @Test

@@ -131,6 +131,14 @@ public class AdInitTest {
         assertEquals(6, inits());
     }
 
+    @Test
+    public void aConfigMissingARequiredKeyReportsInitFail() throws Exception {
+        TestApp.startAdServer(CONFIG.replace("\"times\":50,", ""));
+        TestApp.launch();
+        waitFor(() -> sdkLog("ad sdk initFail") == 1);
+        assertEquals(1, sdkLog("ad sdk initFail: init Exception"));
+    }
+
     /** Runs the app until the condition holds, 20 s at most. */
     private static void waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
