@@ -28,6 +28,7 @@ public class SplashActivity extends AppCompatActivity {
     private boolean mGotoMainActivity;
     private boolean mIsPaused;
     private boolean IssplashCanShow = false;
+    private final Handler mHandler = new Handler();
     /**
      * Both statics must be set through setSplashAdListener before this activity starts, because
      * onCreate dereferences them.
@@ -68,11 +69,11 @@ public class SplashActivity extends AppCompatActivity {
         mSplashAdContainer = (ViewGroup) findViewById(R.id.splash_ad_container);
         requestSplashScreenAd();
         // Give up on the splash ad if it has not loaded within 5 seconds
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The flag is set only when an ad loads, so a load error that arrives first is
-                // followed by a second onError call and a second gotoMainActivity when this fires.
+                // The flag is set only when an ad loads; a load error that arrives first removes
+                // this check, so onError is not reported a second time.
                 if(!IssplashCanShow){
                     mSplashAdListener.onError(-1, "time out");
                     gotoMainActivity();
@@ -92,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
                 KsAdSDK.getLoadManager().loadSplashScreenAd(mScene, new KsLoadManager.SplashScreenAdListener() {
                     @Override
                     public void onError(int code, String msg) {
-
+                        mHandler.removeCallbacksAndMessages(null);
                         mSplashAdContainer.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
                         mSplashAdListener.onError(code, msg);

@@ -17,18 +17,24 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.comm.managers.GDTADManager;
+import com.renvelix.sdk.entity.ADInfoData;
 import com.renvelix.sdk.entity.Constants;
 import com.renvelix.sdk.interfaces.BannerAdListener;
 import com.renvelix.sdk.interfaces.InteractionAdListener;
 import com.renvelix.sdk.interfaces.SplashAdListener;
+import com.renvelix.sdk.utils.DataUtil;
+import com.renvelix.sdk.utils.RandomData;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.TestApp;
 import org.cocos2dx.platform.Helper;
 import org.cocos2dx.stubserver.AdServer;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -265,6 +271,34 @@ public class AdFormatsSplashBannerInterstitialTest {
         ADManager.getInstance(activity).showSplashAD(activity, container(activity), events, 3000);
         TestApp.run(4500);
         assertEquals(Arrays.asList("noAD", "show", "dismissed"), events);
+
+        // Kuaishou splash fails in SplashActivity: one error, its 5 s check does not add another.
+        activity = start("2,14,1,2001,100,1,5");
+        KsAdSDK.forceLoadError = true;
+        ADManager.getInstance(activity).showSplashAD(activity, container(activity), events, 3000);
+        TestApp.run(6000);
+        assertEquals(Arrays.asList("error 40003"), events);
+    }
+
+    @Test
+    public void weightedPicksFollowFractionalWeightsAndTheSplashShares() throws Exception {
+        // Interstitial weights 0.3 and 0.7: both entries get picked.
+        String config = SdkTestSupport.config("3,1,1,tt-inter,0.3,1,5", "3,2,1,gdt-inter,0.7,1,5");
+        JSONObject type3 = new JSONObject(config).getJSONArray("codeid").getJSONObject(2);
+        List<ADInfoData> list = DataUtil.newDataToObj(3, type3);
+        Set<String> picked = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            picked.add(RandomData.getADType(list).getAdposid());
+        }
+        assertEquals(2, picked.size());
+
+        // Splash: the second ad holds the whole spr share, the first the whole pr weight.
+        ADInfoData first = list.get(0);
+        ADInfoData second = list.get(1);
+        first.setSpr(0);
+        second.setSpr(100);
+        second.setPr(0);
+        assertEquals(second, RandomData.getSADType(first, second));
     }
 
     @Test

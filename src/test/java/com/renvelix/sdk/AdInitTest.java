@@ -1,12 +1,14 @@
 package com.renvelix.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import com.renvelix.sdk.entity.Constants;
+import com.renvelix.sdk.utils.DataUtil;
 import com.renvelix.sdk.utils.FileUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,6 +110,11 @@ public class AdInitTest {
         TestApp.launch();
         waitFor(() -> sdkLog("ad sdk initSuccess") == 4);
         assertEquals(0, Constants.USED_TIME_RVAD);
+    }
+
+    @Test
+    public void savedDataThatIsNotJsonMergesToNull() {
+        assertNull(DataUtil.isChange(CONFIG, "not json"));
     }
 
     @Test

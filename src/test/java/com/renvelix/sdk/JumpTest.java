@@ -12,13 +12,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import androidx.core.content.FileProvider;
 import com.renvelix.sdk.entity.Constants;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -62,7 +65,8 @@ public class JumpTest {
                 Thread.currentThread().interrupt();
             }
             byte[] body = path.equals("/page.html") ? "<html>ad page</html>".getBytes() : APK;
-            ex.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200, path.startsWith("/missing") ? -1 : body.length);
+            ex.sendResponseHeaders(path.startsWith("/missing") ? 404 : 200,
+                    path.startsWith("/missing") ? -1 : path.startsWith("/chunked") ? 0 : body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(path.startsWith("/missing") ? new byte[0] : body);
             }
@@ -70,6 +74,10 @@ public class JumpTest {
         server.start();
         site = "http://127.0.0.1:" + server.getAddress().getPort();
 
+        // FileProvider keeps the roots it read first, and each test has its own app folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         TestApp.newProcess();
         storage = SdkTestSupport.mountStorage();
         Constants.downLoadURL = null;
@@ -125,13 +133,23 @@ public class JumpTest {
         Intent install = installed();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Uri.parse("content://" + activity.getPackageName() + ".fileprovider/external/slow.apk"), install.getData());
+        assertEquals(Uri.parse("content://" + activity.getPackageName() + ".fileprovider/external_files/slow.apk"), install.getData());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertArrayEquals(APK, Files.readAllBytes(new File(storage, "slow.apk").toPath()));
+        File own = activity.getExternalFilesDir(null);
+        assertArrayEquals(APK, Files.readAllBytes(new File(own, "slow.apk").toPath()));
 
+        // A file another app left in shared storage under the same name is not what gets installed.
+        Files.write(new File(storage, "other.apk").toPath(), "another app's file, longer than the apk".getBytes());
         ads.jumpFunc("file", site + "/other.apk");
         assertEquals("the finished download frees the way", "开始下载", ShadowToast.getTextOfLatestToast());
-        assertTrue(installed().getData().toString().endsWith("/other.apk"));
+        assertTrue(installed().getData().toString().endsWith("/external_files/other.apk"));
+
+        // A partial copy is fetched again when the server sends no length.
+        File partial = new File(own, "chunked.apk");
+        Files.write(partial.toPath(), "PK".getBytes());
+        ads.jumpFunc("file", site + "/chunked.apk");
+        installed();
+        assertArrayEquals(APK, Files.readAllBytes(partial.toPath()));
     }
 
     @Test

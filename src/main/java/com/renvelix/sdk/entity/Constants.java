@@ -113,12 +113,12 @@ public class Constants {
     public static int USED_RVAD_KUAISHOU;
     public static int USED_RVAD_BD;
     public static int USED_IAD_BD;
-    public static int randomNumIAD;
-    public static int randomNumRVAD;
-    public static int randomNumEAD;
-    public static int randomNumIVAD;
-    public static int randomNumBAD;
-    public static int randomNumSAD;
+    public static double randomNumIAD;
+    public static double randomNumRVAD;
+    public static double randomNumEAD;
+    public static double randomNumIVAD;
+    public static double randomNumBAD;
+    public static double randomNumSAD;
 
     public static int USED_SAD_TT;
     public static int USED_SAD_OW;

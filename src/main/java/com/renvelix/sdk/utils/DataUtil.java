@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class DataUtil {
 
     /**
-     * 拼接初始化内容到本地保存内容中变成含有init参数的json
+     * 拼接初始化内容到本地保存内容中变成含有init参数的json，本地内容不是json时返回 null
      */
     public static String isChange(String initData, String orderDataStr){
         JSONObject saveDataJo = null;
@@ -32,14 +32,14 @@ public class DataUtil {
             e.printStackTrace();
             Logger.e("isChange Exception :" + e.toString());
         }
-        return saveDataJo.toString();
+        return saveDataJo == null ? null : saveDataJo.toString();
     }
 
     /**
      * 解析广告JSON，封装为adinfo集合
      */
     public static List<ADInfoData> newDataToObj(int adType, JSONObject dataJb){
-        int randomNum = 0;
+        double randomNum = 0;
         List<ADInfoData> adInfoDataList = new ArrayList<>();
         try {
             JSONArray codeJa = dataJb.getJSONArray("code");

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class DateUtil {
 
     /**
-     * 将字符串转为时间戳
+     * 将字符串转为时间戳，格式不符时返回 null
      */
     public static String dateToStamp(String user_time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -28,6 +28,7 @@ public class DateUtil {
         } catch (ParseException e) {
             Logger.e("ParseException:" + e.toString());
             e.printStackTrace();
+            return null;
         }
         long ts = date.getTime();
         return String.valueOf(ts);

@@ -59,7 +59,7 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
             Logger.e("文件错误！");
             return "";
         }
-        File rootFile = Environment.getExternalStorageDirectory();
+        File rootFile = mContext.getExternalFilesDir(null);
         File sdFile = new File(rootFile, filename);
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -81,12 +81,12 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
                 //获取下载文件的大小
                 int contentLen = cc.getContentLength();
                 Logger.d("已有文件 比 下载文件 小 ：" + (sdFile.length() < contentLen));
-                if (sdFile.length() >= contentLen) {
+                if (sdFile.length() == contentLen) {
                     Logger.d("返回文件路径");
                     return sdFile.getAbsolutePath();
                 } else {
                     Logger.d("删除已有文件");
-                    //缓存的文件大小小于现在远程的文件大小，则删除缓存文件
+                    //缓存的文件大小与远程文件大小不同（或远程大小未知），则删除缓存文件
                     sdFile.delete();
                 }
             }
@@ -107,7 +107,7 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
 
                 InputStream input = connection.getInputStream();
                 //将网络文件输入流写入到SD卡
-                apkurl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + filename;
+                apkurl = rootFile.getAbsolutePath() + "/" + filename;
                 FileOutputStream out = new FileOutputStream(apkurl);
                 byte buf[] = new byte[1024];
 

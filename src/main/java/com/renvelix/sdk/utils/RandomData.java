@@ -11,7 +11,7 @@ public class RandomData {
     /**
      * 返回 0 到 max 之间的随机数
      */
-    public static double random(int max) {
+    public static double random(double max) {
         double pr = Math.random()*max;
         Logger.e("random:"+pr);
         return pr;
@@ -28,7 +28,7 @@ public class RandomData {
         }
 
         int adtype = list.get(0).getAdtype();
-        int randomNums;
+        double randomNums;
         switch (adtype){
             case 1:
                 randomNums= Constants.randomNumBAD;
@@ -99,7 +99,7 @@ public class RandomData {
         list.add(ADInfo2);
         double rd=0;//某一个区间内的分数，为概率区间。
         for (int i = 0; i < list.size(); i++) {
-            rd += list.get(i).getPr();
+            rd += list.get(i).getSpr();
             if (aDouble<=rd) {
                 Logger.d("随机选取的 广告 sdk："+list.get(i).getSdktype());
                 return list.get(i);

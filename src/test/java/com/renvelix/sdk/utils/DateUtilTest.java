@@ -1,6 +1,7 @@
 package com.renvelix.sdk.utils;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -17,5 +18,10 @@ public class DateUtilTest {
         assertTrue(DateUtil.belongCalendar(hm.parse("07:59"), begin, end));
         assertFalse(DateUtil.belongCalendar(hm.parse("08:00"), begin, end));
         assertFalse(DateUtil.belongCalendar(hm.parse("21:59"), begin, end));
+    }
+
+    @Test
+    public void aDateOutsideThePatternHasNoStamp() {
+        assertNull(DateUtil.dateToStamp("2024/05/01 10:00"));
     }
 }
