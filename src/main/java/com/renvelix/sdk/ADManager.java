@@ -253,7 +253,8 @@ public final class ADManager {
 	private UnifiedInterstitialAD mGdtIad;
     private NativeUnifiedAD mGdtNativeUnifiedAD;
     // 插屏广告
-    private List<ADInfoData> mIadADList;
+    // The interstitial, video and rewarded lists stay empty when the config lists no such type.
+    private List<ADInfoData> mIadADList = new ArrayList<>();
     //插屏广告onFail时的播放队列
     private List<ADInfoData> mIadADListForFail;
     //插屏广告事件监听
@@ -269,7 +270,7 @@ public final class ADManager {
 	//快手
 	private KsRewardVideoAd mKuaishouRewardVideoAd;
     private MediaView mMediaView;
-    private List<ADInfoData> mRVADList;
+    private List<ADInfoData> mRVADList = new ArrayList<>();
     private ADInfoData mRandomAD;
     private RewardAdListener mRewardAdListener;
     private List<ADInfoData> mSadADList;
@@ -299,7 +300,7 @@ public final class ADManager {
     //TT插屏
     private TTInteractionAd mTtInteractionAd;
     //全屏视频广告
-    private List<ADInfoData> mVADList;
+    private List<ADInfoData> mVADList = new ArrayList<>();
     // 视频广告事件监听
     private VideoADListener mVideoAdListener;
 	// 头条激励广告类
@@ -2002,8 +2003,8 @@ public final class ADManager {
                         @Override
                         public void onNativeAdLoad(List<TTNativeAd> ad) {
                             // Only the first native ad is used, matching setAdCount(1); an empty
-                            // list makes get(0) throw rather than return null.
-                            if (ad.get(0) == null) {
+                            // list returns here as a null ad does.
+                            if (ad == null || ad.isEmpty() || ad.get(0) == null) {
                                 return;
                             }
 
@@ -2636,9 +2637,8 @@ public final class ADManager {
                         public void onNativeAdLoad(List<TTNativeAd> ads) {
                             toastAdType("TT原生插屏广告加载成功，id："+ adinfo.getAdposid() + ",优先级：" + adinfo.getAdleve() + ",概率：" + adinfo.getPr());
                             Logger.d("TTNativeInterstitialAD onNativeAdLoad");
-                            // An empty list would throw here rather than return, because get(0) is
-                            // read before the null check.
-                            if (ads.get(0) == null) {
+                            // An empty list returns here as a null ad does.
+                            if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                                 return;
                             }
                             if (mInteractionAdListener != null)
@@ -4011,7 +4011,12 @@ public final class ADManager {
     protected View getGroupImageItemView(ViewGroup viewGroup, KsNativeAd ad) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.native_item_group_image, viewGroup, false);
         AdGroupImageViewHolder viewHolder = new AdGroupImageViewHolder(view);
-        bindCommonData((ViewGroup) view, viewHolder, ad);
+        // The feed's container binds the embedded listener, the interstitial's its own.
+        if (viewGroup == EAdContainer) {
+            bindNativeFeedCommonData((ViewGroup) view, viewHolder, ad);
+        } else {
+            bindCommonData((ViewGroup) view, viewHolder, ad);
+        }
         List<KsImage> imageList = ad.getImageList();
         if (imageList != null && !imageList.isEmpty()) {
             // Only the first three images fill the left, middle and right slots; further images
@@ -4887,11 +4892,11 @@ public final class ADManager {
         Logger.d("adinfo.getSdktype() = " + adinfo.getSdktype());
         switch (adinfo.getSdktype()) {
             case 1:
-                // A slot may show once its time map is empty or once elapsedRealtime minus its
+                // A slot may show once it has no stored time or once elapsedRealtime minus its
                 // stored time is greater than getTime(). For example, with a stored time of 0 and
                 // getTime() of 30000, this is true as soon as the device has been up for more than
                 // 30 s.
-                if (mTTRVADList != null && (mTTRVADShowTimeList.size() == 0 || (mTTRVADShowTimeList.size() > 0 && (SystemClock.elapsedRealtime() - mTTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()))) {
+                if (mTTRVADList != null && (!mTTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mTTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mTTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()))) {
                     if (mTTRVADList.get(adinfo.getAdposid()) != null && !mTTRVADTimeOutList.get(adinfo.getAdposid())
                             && mTTRVADCanShowList.get(adinfo.getAdposid())) {
                         Constants.SDK_TYPE_RVAD = "TT";
@@ -4908,12 +4913,12 @@ public final class ADManager {
                 initRvad(adinfo);
                 break;
             case 2:
-                Logger.d("SDKTYPE_GDT，" + "canShow :" + ((mGDTRVADShowTimeList.size() == 0 || (mGDTRVADShowTimeList.size() > 0 && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null) && !mGDTRVADTimeOutList.get(adinfo.getAdposid())
+                Logger.d("SDKTYPE_GDT，" + "canShow :" + ((!mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null) && !mGDTRVADTimeOutList.get(adinfo.getAdposid())
                         && mGDTRVADCanShowList.get(adinfo.getAdposid()) && !mGDTRVADList.get(adinfo.getAdposid()).hasShown() && SystemClock.elapsedRealtime() < (mGDTRVADList.get(adinfo.getAdposid()).getExpireTimestamp() - 60 * 1000L)));
                 // Beyond the TT checks, the GDT ad must not have been shown and must be more than
                 // one minute from its expire timestamp. For example, an expiry at 600000 ms means
                 // the ad is usable only while elapsedRealtime is below 540000.
-                if ((mGDTRVADShowTimeList.size() == 0 || (mGDTRVADShowTimeList.size() > 0 && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null)
+                if ((!mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null)
                         && !mGDTRVADTimeOutList.get(adinfo.getAdposid()) && mGDTRVADCanShowList.get(adinfo.getAdposid()) && !mGDTRVADList.get(adinfo.getAdposid()).hasShown() && SystemClock.elapsedRealtime() < (mGDTRVADList.get(adinfo.getAdposid()).getExpireTimestamp() - 60 * 1000L)) {
                     Constants.SDK_TYPE_RVAD = "GDT";
                     mGDTRewardVideoAD = mGDTRVADList.get(adinfo.getAdposid());
@@ -4925,7 +4930,7 @@ public final class ADManager {
                 }
                 break;
             case Constants.SDKTYPE_TA:
-                if (mTARVADShowTimeList.size() == 0 || (SystemClock.elapsedRealtime() - mTARVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()) {
+                if (!mTARVADShowTimeList.containsKey(adinfo.getAdposid()) || (SystemClock.elapsedRealtime() - mTARVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()) {
                     if (mTARVADList.get(adinfo.getAdposid()) != null && !mTARVADTimeOutList.get(adinfo.getAdposid())
                             && mTARVADCanShowList.get(adinfo.getAdposid())) {
                         Constants.SDK_TYPE_RVAD = "TA";
@@ -4957,7 +4962,7 @@ public final class ADManager {
                 // The first test requires the timeout map to be non-empty. After that, only the
                 // elapsed-time comparison matters.
                 if (mKuaiShouRVADTimeOutList.size() != 0 &&
-                        (mKuaiShouRVADTimeOutList.size() == 0 || ((mKuaiShouRVADShowTimeList.size() > 0) && (SystemClock.elapsedRealtime() - mKuaiShouRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()))) {
+                        (mKuaiShouRVADTimeOutList.size() == 0 || ((mKuaiShouRVADShowTimeList.containsKey(adinfo.getAdposid())) && (SystemClock.elapsedRealtime() - mKuaiShouRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()))) {
                     if (mKuaishouRVADList.get(adinfo.getAdposid()) != null
                             && !mKuaiShouRVADTimeOutList.get(adinfo.getAdposid())
                             && mKuaiShouRVADCanShowList.get(adinfo.getAdposid())) {
@@ -6843,7 +6848,7 @@ public final class ADManager {
 
                         EAdContainer.removeAllViews();
 
-                        EAdContainer.addView(getVideoView(EAdContainer, mContainer, ttFeedAd));
+                        EAdContainer.addView(getVideoView(ttFeedAd.getAdView(), mContainer, ttFeedAd));
                     }
                 });
             }
@@ -7620,28 +7625,26 @@ public final class ADManager {
                 case 5:
 
                     // A GDT reward ad qualifies only if this position's interval since its last
-                    // show has passed (or nothing has been shown yet), it has not timed out, it is
-                    // flagged showable, its loaded ad exists, has not been shown, and is more than
-                    // one minute from its expiry timestamp. Once any position has a show time,
-                    // every position needs an entry in the show-time map, or unboxing the missing
-                    // value throws a NullPointerException.
+                    // show has passed (or it has no show time yet), its loaded ad exists, it has
+                    // not timed out, it is flagged showable, its ad has not been shown, and is more
+                    // than one minute from its expiry timestamp.
                     if (mGDTRVADTimeOutList.size() != 0 && adinfo.getSdktype() == 2
                             && ((//如果已有显示时间就判断加载频率，否则不判断
-                            (mGDTRVADShowTimeList.size() != 0)
+                            (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()))
                                     && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > (adinfo.getTime()))
-                            || (mGDTRVADShowTimeList.size() == 0))
+                            || (!mGDTRVADShowTimeList.containsKey(adinfo.getAdposid())))
+                            && mGDTRVADList.get(adinfo.getAdposid()) != null
                             && !mGDTRVADTimeOutList.get(adinfo.getAdposid())
                             && mGDTRVADCanShowList.get(adinfo.getAdposid())
-                            && mGDTRVADList.get(adinfo.getAdposid()) != null
                             && !mGDTRVADList.get(adinfo.getAdposid()).hasShown()
                             && (SystemClock.elapsedRealtime() < mGDTRVADList.get(adinfo.getAdposid()).getExpireTimestamp() - 1000 * 60)//有效期内
                     ) {
                         Logger.d("优先级获取：RewardVideoAD = SDKTYPE_GDT ,adleve = " + adinfo.getAdleve() + ",adPosid = " + adinfo.getAdposid());
                         return adinfo;
                     } else if (adinfo.getSdktype() == 1
-                            && (((mTTRVADShowTimeList.size() != 0)
+                            && (((mTTRVADShowTimeList.containsKey(adinfo.getAdposid()))
                             && (SystemClock.elapsedRealtime() - mTTRVADShowTimeList.get(adinfo.getAdposid())) > (adinfo.getTime()))
-                            || (mTTRVADShowTimeList.size() == 0))
+                            || (!mTTRVADShowTimeList.containsKey(adinfo.getAdposid())))
                             && ((mTTRVADList.get(adinfo.getAdposid()) != null)
                             && !mTTRVADTimeOutList.get(adinfo.getAdposid()))
                             && mTTRVADCanShowList.get(adinfo.getAdposid())
@@ -7649,9 +7652,9 @@ public final class ADManager {
                         Logger.d("优先级获取：RewardVideoAD = SDKTYPE_TT ,adleve = " + adinfo.getAdleve() + ",adPosid = " + adinfo.getAdposid());
                         return adinfo;
                     } else if (adinfo.getSdktype() == 14
-                            && (((mKuaiShouRVADShowTimeList.size() != 0)
+                            && (((mKuaiShouRVADShowTimeList.containsKey(adinfo.getAdposid()))
                             && (SystemClock.elapsedRealtime() - mKuaiShouRVADShowTimeList.get(adinfo.getAdposid())) > (adinfo.getTime()))
-                            || (mKuaiShouRVADShowTimeList.size() == 0))
+                            || (!mKuaiShouRVADShowTimeList.containsKey(adinfo.getAdposid())))
                             && mKuaishouRVADList.get(adinfo.getAdposid()) != null
                             && !mKuaiShouRVADTimeOutList.get(adinfo.getAdposid())
                             && mKuaiShouRVADCanShowList.get(adinfo.getAdposid())

@@ -168,6 +168,15 @@ public class AdFormatsVideoRewardEmbeddedTest {
     }
 
     @Test
+    public void rewardedPickNotYetPreloadedShowsTheLoadedSlot() throws Exception {
+        // tt-b, picked by weight, preloads 3 s after tt-a: until then tt-a shows
+        start(2500, "5,1,1,tt-a,0,1,5", "5,1,2,tt-b,100,1,5");
+        watchRewarded(false);
+        assertEquals(Arrays.asList("7:1"), lua());
+        assertEquals(1, Constants.USED_RVAD_TT);
+    }
+
+    @Test
     public void rewardedSelfServedPageRewardsOnClose() throws Exception {
         start(1500, "5,10,1,self-rv,100,1,5");
         Helper.loadVideo(7);
@@ -273,6 +282,16 @@ public class AdFormatsVideoRewardEmbeddedTest {
         KsAdSDK.forceLoadError = true;
         sdk().showEmbeddedAD(activity, box(), false, null);
         idle(100);
+    }
+
+    @Test
+    public void embeddedKuaishouGroupImageFeedTellsTheEmbeddedListener() throws Exception {
+        start(1500, "7,14,1,6002,100,1,5");
+        FrameLayout box = box();
+        sdk().showEmbeddedAD(activity, box, false, embedded());
+        idle(100);
+        box.findViewById(R.id.app_download_btn).performClick();
+        assertEquals(Arrays.asList("show", "click"), events);
     }
 
     @Test

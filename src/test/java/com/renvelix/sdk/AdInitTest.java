@@ -74,6 +74,23 @@ public class AdInitTest {
     }
 
     @Test
+    public void configLackingAdTypesStillSucceeds() throws Exception {
+        // No rewarded entry.
+        TestApp.startAdServer(CONFIG.substring(0, CONFIG.indexOf(",{\"type\":5")) + "]}");
+        TestApp.launch();
+        waitFor(() -> sdkLog("ad sdk initSuccess") == 1);
+        assertEquals(1, sdkLog("ad sdk initSuccess"));
+
+        // Only the rewarded entry: no interstitial or video entry.
+        TestApp.newProcess();
+        AdServer.setConfig("3301", "1008", CONFIG.substring(0, CONFIG.indexOf("{\"type\":3"))
+                + CONFIG.substring(CONFIG.indexOf("{\"type\":5")));
+        TestApp.launch();
+        waitFor(() -> sdkLog("ad sdk initSuccess") == 2);
+        assertEquals(2, sdkLog("ad sdk initSuccess"));
+    }
+
+    @Test
     public void savedFileRestoresCountersWithinADayAndStandsInForAServerError() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
