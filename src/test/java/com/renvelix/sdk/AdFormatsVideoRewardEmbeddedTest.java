@@ -345,6 +345,13 @@ public class AdFormatsVideoRewardEmbeddedTest {
     }
 
     @Test
+    public void videoWithNoVideoOrInterstitialListedShowsNothing() throws Exception {
+        start(1500, "5,1,1,tt-rv,100,1,5");
+        sdk().showVideoAD(activity, video());
+        assertTrue(events.toString(), !events.contains("show"));
+    }
+
+    @Test
     public void rewardedShowIntervalSendsNextShowElsewhere() throws Exception {
         start(5500, "5,14,1,5001,100,1,5,20000", "5,2,2,gdt-rv,0,1,5");
         // a slot never shown counts from boot: the device must be up 20 s first

@@ -22,7 +22,7 @@ public class RandomData {
      */
     public static ADInfoData getADType(List<ADInfoData> list) {
 
-        if(list==null){
+        if(list==null || list.isEmpty()){
             Logger.e("getADType - list = null ");
             return null;
         }
