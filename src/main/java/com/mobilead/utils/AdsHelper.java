@@ -182,7 +182,7 @@ public class AdsHelper {
 		ADManager.getInstance(mActivity).closeEmbeddedAD();
 	}
 
-	public String getAdsVerion() {
+	public String getAdsVersion() {
 		return ADManager.getInstance(mActivity).getVer();
 	}
 

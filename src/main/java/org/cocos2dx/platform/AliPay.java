@@ -49,8 +49,7 @@ public class AliPay {
 
                     String encodeSign = "";
                     try {
-                        String encoder = strSign;
-                        encodeSign = URLEncoder.encode(encoder, "UTF-8");
+                        encodeSign = URLEncoder.encode(strSign, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -124,17 +123,17 @@ public class AliPay {
 
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
-                    String resutlMemo = payResult.getMemo();
+                    String resultMemo = payResult.getMemo();
                     Log.d("AliPay callbackLua", "resultInfo = " + resultInfo);
                     Log.d("AliPay callbackLua", "resultStatus = " + resultStatus);
-                    Log.d("AliPay callbackLua", "resutlMemo = " + resutlMemo);
+                    Log.d("AliPay callbackLua", "resutlMemo = " + resultMemo);
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ThirdSdkHelper.getInstance().doReyunPaySuccess();
                     }
 
                     try {
                         jsonObject = new JSONObject();
-                        jsonObject.put("result",resultInfo).put("memo",resutlMemo).put("resultStatus",resultStatus);
+                        jsonObject.put("result",resultInfo).put("memo",resultMemo).put("resultStatus",resultStatus);
                         resultString = jsonObject.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -37,7 +37,7 @@ public class ComWebView {
     }
     
 
-    public void showWebView(String cookies) {
+    public void showWebView(String url) {
         layoutWebView.setVisibility(View.VISIBLE);
         Log.e("cocos2dx - gg", "comwebview - showWebView");
         WebView webView = (WebView) mActivity.findViewById(R.id.com_webview);
@@ -68,7 +68,7 @@ public class ComWebView {
         settings.setLoadsImagesAutomatically(true);
 
         Log.e("cocos2dx - gg", "comwebview - showWebView 3333");
-        webView.loadUrl(cookies);
+        webView.loadUrl(url);
 
         webView.setWebViewClient(new WebViewClient() {
 

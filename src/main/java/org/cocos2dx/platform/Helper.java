@@ -59,7 +59,7 @@ public class Helper {
 	 * Lua callback handle for the request in flight. Each new request overwrites it, so only the
 	 * latest caller is answered. -1 or any value of 0 or below means no pending callback.
 	 */
-	private static int mHanderId = -1;
+	private static int mHandlerId = -1;
 
 	private static String shareTitle;
 	private static String shareDes;
@@ -103,7 +103,7 @@ public class Helper {
 	 * call made before the first runs replaces the data the first would have sent.
 	 */
 	private static String mExData = "";
-	private static String mHanderExData = "";
+	private static String mHandlerExData = "";
 	public static AppActivity mAppActivity;
 	private static String s_RoomNum = "";
 	private static String s_copy = "";
@@ -144,7 +144,7 @@ public class Helper {
 	 * Changing the order would dispatch the previous request's values.
 	 */
 	public static void cmgeLogin(String exData,int handId) {
-		mHanderId = handId;
+		mHandlerId = handId;
 		setExData(exData);
 		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -159,7 +159,7 @@ public class Helper {
 	}
 
 	public static void SdkAutoLogin(String exData,int handId) {
-		mHanderId = handId;
+		mHandlerId = handId;
 		setExData(exData);
 		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -170,7 +170,7 @@ public class Helper {
 	}
 
 	public static void quitGame(String exData,int handId){
-		mHanderId = handId;
+		mHandlerId = handId;
 		setExData(exData);
 		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -181,7 +181,7 @@ public class Helper {
 	}
 
 	public static void switchLogin(String exData, int handId){
-		 mHanderId = handId;
+		 mHandlerId = handId;
 
 		setExData(exData);
 		mAppActivity.runOnUiThread(new Runnable() {
@@ -193,7 +193,7 @@ public class Helper {
 	}
 
 	public static void visitorUserLogin(String exData,int handId){
-		mHanderId = handId;
+		mHandlerId = handId;
 		setExData(exData);
 		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -204,7 +204,7 @@ public class Helper {
 	}
 
 	public static void visitorLoginView(String exData,int handId){
-		mHanderId = handId;
+		mHandlerId = handId;
 		setExData(exData);
 		mAppActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -220,13 +220,13 @@ public class Helper {
 	 */
 	public static void tencentLogin(int type, int handId) {
 
-		mHanderId = handId;
+		mHandlerId = handId;
 		if (type == 1) {
 			getInstance().HandMethod(TENCENT_QQ_LOGIN, "");
 		} else if (type == 2) {
 			getInstance().HandMethod(TENCENT_WX_LOGIN, "");
 		} else if (type == 0) {
-			Helper.SdkAutoLogin("",mHanderId);
+			Helper.SdkAutoLogin("",mHandlerId);
 		}
 	}
 
@@ -235,7 +235,7 @@ public class Helper {
 	 * starts with "%s" is passed through unformatted.
 	 */
 	public static void shareImgToWeChat(int type, String tItle, String tDes, String ImgPath,boolean isFriend,int handId) {
-		mHanderId = handId;
+		mHandlerId = handId;
 		final String appName = getAppName();
 		if(tItle.indexOf("%s")>0)
 			shareTitle = String.format(tItle, appName);	
@@ -277,7 +277,7 @@ public class Helper {
 	 */
 	public static void tencentShare(int type, String tItle, String tDes, String tUrl, int stype, int shsc,int handId) {
 
-		mHanderId = handId;
+		mHandlerId = handId;
 		final String appName = getAppName();
 		if(tItle.indexOf("%s")>0)
 			shareTitle = String.format(tItle, appName);	
@@ -331,7 +331,7 @@ public class Helper {
 	 * post, because the pay cases read mPayOrders rather than extData.
 	 */
 	public static void cmgePay(String JsonData,int handId) {
-		mHanderId = handId;
+		mHandlerId = handId;
 		DouzhiUtils.DebugLog("cmgePay JsonData"+JsonData);
 		mPayOrders = new PayOrders(JsonData);
 		mPayOrders.setDzProjectId(getProjectId());
@@ -388,7 +388,7 @@ public class Helper {
 	
 	/**
 	 * Single dispatcher for all SDK events. It is meant to run on the UI thread, and most cases
-	 * take the handle from mHanderId rather than from a parameter.
+	 * take the handle from mHandlerId rather than from a parameter.
 	 */
 	public void HandMethod(int event,String extData) { // 接收消息
 		switch (event) {
@@ -530,16 +530,16 @@ public class Helper {
 	}
 
 	public int getCurHandlerId(){
-		return mHanderId;
+		return mHandlerId;
 	}
 	public static int getSdkLoginType() {
 		return mSdkLoginType;
 	}
-	public static void setSdkLoginType(int mSdkBang) {
-		mSdkLoginType = mSdkBang;
+	public static void setSdkLoginType(int loginType) {
+		mSdkLoginType = loginType;
 	}
-	public static void setExData(String mRole) {
-		mExData = mRole;
+	public static void setExData(String exData) {
+		mExData = exData;
 	}
 	public static String getExData() {
 		return mExData;
@@ -588,7 +588,6 @@ public class Helper {
 			DouzhiUtils.DebugLog("currentapiVersion");
 			if (ContextCompat.checkSelfPermission(mAppActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				DouzhiUtils.DebugLog("android6.0以上未获得权限,"+ DevicesUtil.getOaid()+","+getAndroidID());
-				String devInfo = "," + DevicesUtil.getOaid() + "," + getAndroidID();
 				return "," + DevicesUtil.getOaid() + "," + getAndroidID();
 			}
 			DevicesUtil.getOaid();
@@ -698,7 +697,7 @@ public class Helper {
 			//列举
 			Enumeration<NetworkInterface> en_netInterface = NetworkInterface.getNetworkInterfaces();
 			while (en_netInterface.hasMoreElements()) {//是否还有元素
-				NetworkInterface ni= (NetworkInterface) en_netInterface.nextElement();//得到下一个元素
+				NetworkInterface ni= en_netInterface.nextElement();//得到下一个元素
 				Enumeration<InetAddress> en_ip = ni.getInetAddresses();//得到一个ip地址的列举
 				while (en_ip.hasMoreElements()) {
 					ip = en_ip.nextElement();
@@ -726,7 +725,7 @@ public class Helper {
 	 * is sent here, because onRequestPermissionsResult below is empty.
 	 */
 	public static void openYvccManager(int handID){
-		mHanderId = handID;
+		mHandlerId = handID;
 		int currentapiVersion=android.os.Build.VERSION.SDK_INT;
 		int sdkVersion=mAppActivity.getApplicationInfo().targetSdkVersion;
 		if (currentapiVersion >= Build.VERSION_CODES.M && sdkVersion > 22){
@@ -749,12 +748,12 @@ public class Helper {
 		mAppActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				if(mHanderId>0)
+				if(mHandlerId>0)
 				{
 					final String result = String.format("%d",code);
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mHanderId, result);
-					Cocos2dxLuaJavaBridge.releaseLuaFunction(mHanderId);
-					mHanderId = -1;
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mHandlerId, result);
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(mHandlerId);
+					mHandlerId = -1;
 					Log.d("common tool ","callbackLua " + result);
 				}
 			}
@@ -830,15 +829,15 @@ public class Helper {
 		return TexasWordsFilter.getFilterString(s);
 	}
 	public static int getChanelID(){
-		int chanel = 0;
+		int channel = 0;
 		try {
 			ApplicationInfo appInfo = mAppActivity.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			// getInt without a default returns 0 when the key is missing.
-			chanel = appInfo.metaData.getInt("DOUZHI_CHANNEL");
+			channel = appInfo.metaData.getInt("DOUZHI_CHANNEL");
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return chanel;
+		return channel;
 	}
 
 	/**
@@ -977,15 +976,15 @@ public class Helper {
 			return;
 		// getBytes uses the platform default charset. The reader's bs.toString() also uses the
 		// default charset, so the two stay consistent.
-		byte[] dtat = jsondata.getBytes();
-		int size = dtat.length;
+		byte[] data = jsondata.getBytes();
+		int size = data.length;
 		try {
 			// The file name depends on the platform id, so getLoginJiamiInfo and getHasJiamiFile
 			// must build the same name for the data to be found.
 			String filename = "plat"+getPlatformId()+"_data_mi.bin";
 			File dst = new File(path+filename);
 			FileOutputStream out = new FileOutputStream(dst);
-			out.write(dtat, 0, size);
+			out.write(data, 0, size);
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1216,9 +1215,9 @@ public class Helper {
              */
             try
             {
-				String ss = mAppActivity.getPackageName() + ".fileprovider";
-				Log.e("startUpdateGame","installApkFile - ss:" + ss);
-            	Uri apkUri = FileProvider.getUriForFile(mAppActivity.getApplicationContext(), ss, file);
+				String authority = mAppActivity.getPackageName() + ".fileprovider";
+				Log.e("startUpdateGame","installApkFile - ss:" + authority);
+            	Uri apkUri = FileProvider.getUriForFile(mAppActivity.getApplicationContext(), authority, file);
             	
 				intent.setAction("android.intent.action.VIEW");
 				intent.setDataAndType(apkUri, "application/vnd.android.package-archive");					
@@ -1267,22 +1266,22 @@ public class Helper {
 	 * All ad calls do nothing unless the oppo_ads_tag resource is 1. The handle is only replaced
 	 * when they run.
 	 */
-	public static void loadVideo(int ihander){
+	public static void loadVideo(int handId){
 		if (getOPPOAdsTag() == 1){
-			mHanderId = ihander;
+			mHandlerId = handId;
 			mAppActivity.runOnUiThread(new Runnable(){
 				
 				@Override
 				public void run() {
-					AdsHelper.getInstance().showRewardVideoAD(mHanderId);
+					AdsHelper.getInstance().showRewardVideoAD(mHandlerId);
 				}
 			});
 		}
 	}
-	public static void loadInterstitialAd(int ihander, String advID){
+	public static void loadInterstitialAd(int handId, String advID){
 		if (getOPPOAdsTag() == 1){
-			mHanderId = ihander;
-			mHanderExData = advID;
+			mHandlerId = handId;
+			mHandlerExData = advID;
 			mAppActivity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -1296,10 +1295,10 @@ public class Helper {
 	/**
 	 * strCfgInfo is not used, and this shows the same interstitial as loadInterstitialAd.
 	 */
-	public static void loadBannerAd(int ihander, String strCfgInfo, String advID){
+	public static void loadBannerAd(int handId, String strCfgInfo, String advID){
 		if (getOPPOAdsTag() == 1){
-			mHanderId = ihander;
-			mHanderExData = advID;
+			mHandlerId = handId;
+			mHandlerExData = advID;
 			mAppActivity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -1333,10 +1332,10 @@ public class Helper {
 		}
 	}
 
-	public static void loadNativeAd(int i, String advID){
+	public static void loadNativeAd(int handId, String advID){
 		if (getOPPOAdsTag() == 1){
-			mHanderId = i;
-			mHanderExData = advID;
+			mHandlerId = handId;
+			mHandlerExData = advID;
 			mAppActivity.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
@@ -1438,20 +1437,13 @@ public class Helper {
 
 	
 	public static int getLogoShowUserProtocol(){
-		int iFlag = 0;
-		iFlag = Integer.parseInt(mAppActivity.getResources().getString(com.peldevik.dz.klmj.zy.R.string.show_userpro));			
-		return iFlag;
+		return Integer.parseInt(mAppActivity.getResources().getString(com.peldevik.dz.klmj.zy.R.string.show_userpro));
 	}
 	public static int getShowKfService(){
-		// The initial values are always overwritten by the parsed resource.
-		int iFlag = 1;
-		iFlag = Integer.parseInt(mAppActivity.getResources().getString(com.peldevik.dz.klmj.zy.R.string.show_kfxx));			
-		return iFlag;
+		return Integer.parseInt(mAppActivity.getResources().getString(com.peldevik.dz.klmj.zy.R.string.show_kfxx));
 	}
 	public static int getShowZT(){
-		int iFlag = 0;
-		iFlag = Integer.parseInt(mAppActivity.getResources().getString(com.peldevik.dz.klmj.zy.R.string.show_zt));			
-		return iFlag;
+		return Integer.parseInt(mAppActivity.getResources().getString(com.peldevik.dz.klmj.zy.R.string.show_zt));
 	}
 	public static int getIsBaiDuChannel(){
 		int id = 0;
@@ -1500,13 +1492,12 @@ public class Helper {
 	public static String  getADSDKVersion(){
 		String tag = "";
 		if (getOPPOAdsTag() == 1){
-			tag = AdsHelper.getInstance().getAdsVerion();
+			tag = AdsHelper.getInstance().getAdsVersion();
 		}
 		return tag;
 	}
 	public static int getCheckSupH5Game(){
-		int iFlag = 1;
-		return iFlag;
+		return 1;
 	}
 	/**
 	 * No permission results are handled here, so the callback from openYvccManager's request is

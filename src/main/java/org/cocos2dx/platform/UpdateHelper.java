@@ -99,7 +99,7 @@ public class UpdateHelper {
 	public UpdateHelper() {
 	}
 
-	public int beginDownApk(String sdkURL) {
+	public int beginDownApk(String url) {
 		filePath = DouzhiUtils.getApkPath();
 
 		if (filePath == null) {
@@ -114,7 +114,7 @@ public class UpdateHelper {
 			return 0;
 		}
 
-		startDownFile(sdkURL);
+		startDownFile(url);
 
 		return 1;
 	}
