@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     private static final String APP_WB_KEY = "YOUR_APP_WB_KEY";
     private boolean mGotoMainActivity;
     private boolean mIsPaused;
-    private boolean IssplashCanShow = false;
+    private boolean isSplashCanShow = false;
     private final Handler mHandler = new Handler();
     /**
      * Both statics must be set through setSplashAdListener before this activity starts, because
@@ -61,9 +61,9 @@ public class SplashActivity extends AppCompatActivity {
         mSplashAdContainer.setVisibility(View.GONE);
         mSplashLogo = (ImageView) findViewById(R.id.sad_splash_logo);
         // The logo is looked up by name at runtime, so a missing drawable yields id 0.
-        int splashfId = getResources().getIdentifier("sad_splash_logo", "drawable", getPackageName());
+        int splashLogoId = getResources().getIdentifier("sad_splash_logo", "drawable", getPackageName());
 
-        mSplashLogo .setImageResource(splashfId);
+        mSplashLogo .setImageResource(splashLogoId);
 
         mEmptyView = (ViewGroup) findViewById(R.id.splash_ad_empty);
         mSplashAdContainer = (ViewGroup) findViewById(R.id.splash_ad_container);
@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 // The flag is set only when an ad loads; a load error that arrives first removes
                 // this check, so onError is not reported a second time.
-                if(!IssplashCanShow){
+                if(!isSplashCanShow){
                     mSplashAdListener.onError(-1, "time out");
                     gotoMainActivity();
                 }
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
-                        IssplashCanShow = true;
+                        isSplashCanShow = true;
                         mSplashAdContainer.setVisibility(View.VISIBLE);
                         showTips("开始数据返回成功");
 

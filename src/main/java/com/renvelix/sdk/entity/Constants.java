@@ -19,20 +19,20 @@ public class Constants {
      * endpoint. Both report URLs must be edited by hand.
      */
     public static String errRepoUrl = "http://ad.sdkhost.example:57588/report/errorReportLuna";
-    public static String errRepoUrl_text = "http://10.10.69.40:57588/report/errorReportNew";
+    public static String errRepoUrl_test = "http://10.10.69.40:57588/report/errorReportNew";
     private static final String HTTP = "http://";
     private static final String URL = "ad.sdkhost.example:57588";
-    private static final String TEXTURL = "10.10.69.40:57588";
+    private static final String TESTURL = "10.10.69.40:57588";
     private static final String INITCONTENT = "/init/get";
     private static final String INITCONTENT_NEW = "/init/luna";
     private static final String GETCONTENT = "/adc/get";
     private static final String GETCONTENT_NEW = "/adc/getSimple";
     public static String initUrl_old = HTTP + URL + INITCONTENT;
     public static String initUrl = HTTP + URL + INITCONTENT_NEW;
-    public static String testInitUrl_new = HTTP + TEXTURL + INITCONTENT_NEW;
+    public static String testInitUrl_new = HTTP + TESTURL + INITCONTENT_NEW;
     public static String url_old = HTTP + URL + GETCONTENT;
     public static String url = HTTP + URL + GETCONTENT_NEW;
-    public static String testUrl_new = HTTP + TEXTURL + GETCONTENT_NEW;
+    public static String testUrl_new = HTTP + TESTURL + GETCONTENT_NEW;
 
 
     /**
@@ -40,7 +40,7 @@ public class Constants {
      */
     public static boolean closeTTsdk;
     public static final String TT_RewardVideoPosID = "901121430";
-    public static final String TT_InterteristalPosID = "901121725";
+    public static final String TT_InterstitialPosID = "901121725";
     public static final String TT_BannerPosID = "901121895";
     public static final String TT_SplashPosID = "801121648";
 
@@ -51,7 +51,7 @@ public class Constants {
     public static final String GDT_NativeVideoPosID = "5090421627704602";
     public static final String GDT_NativeExpressPosID = "7030020348049331";
     public static final String GDT_NativeExpressSupportVideoPosID = "2000629911207832";
-    public static final String GDT_InterteristalPosID = "8575134060152130849";
+    public static final String GDT_InterstitialPosID = "8575134060152130849";
     public static final String GDT_BannerPosID = "9079537218417626401";
     public static final String GDT_SplashPosID = "8863364436303842593";
 
@@ -383,7 +383,7 @@ public class Constants {
     public static final String ADPOSID = "c";
     public static final String SDKTYPE = "a";
     public static final String ADTYPE = "t";
-    public static final String STARTUS = "status";
+    public static final String STATUS = "status";
     public static final String MSG = "msg";
     public static final String SV = "sv";
     public static final String PR = "pr";
@@ -438,6 +438,6 @@ public class Constants {
     public static final String OPENTYPE_FILE = "file";
     public static String SDKVersion = "1.5.6";
 
-    public static String BannerADPodId;//banner
+    public static String BannerADPosId;//banner
     public static String SplashADPosId;//开屏
 }

@@ -51,16 +51,16 @@ public class TTNativeInterstitialView extends FrameLayout {
         ad_img.setScaleType(ImageView.ScaleType.FIT_XY);
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int screenWidthPx = displayMetrics == null ? 0 : displayMetrics.widthPixels;
-        int screenWidthPx1 = screenWidthPx / 3;
+        int minSizePx = screenWidthPx / 3;
         ad_img.setMaxWidth(screenWidthPx);
-        ad_img.setMinimumWidth(screenWidthPx1);
-        ad_img.setMinimumHeight(screenWidthPx1);
+        ad_img.setMinimumWidth(minSizePx);
+        ad_img.setMinimumHeight(minSizePx);
 
         this.addView(ad_img);
         //按钮列
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setFocusable(false);
-        this.addView(linearLayout2, adLayoutParams);
+        LinearLayout buttonLayout = new LinearLayout(context);
+        buttonLayout.setFocusable(false);
+        this.addView(buttonLayout, adLayoutParams);
         btn_close = new TextView(context);
         btn_close.setClickable(true);
         btn_close.setBackground(DrawableUtil.getDrawable(Color.WHITE, Color.WHITE, 0, DimensionUtil.dip2px(context, 20)));
@@ -70,7 +70,7 @@ public class TTNativeInterstitialView extends FrameLayout {
         btn_close.setGravity(Gravity.CENTER);
         btn_close.setTextColor(Color.GRAY);
         btn_close.setTextSize(DimensionUtil.sp2px(context, 5));
-        linearLayout2.addView(btn_close, btnParams);
+        buttonLayout.addView(btn_close, btnParams);
 
         //添加点击效果
         List<View> clickViews = new ArrayList<>();
@@ -98,7 +98,7 @@ public class TTNativeInterstitialView extends FrameLayout {
         }
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
-            int width1 = image.getWidth();
+            int imageWidth = image.getWidth();
             String imageUrl = image.getImageUrl();
 
             Glide.with(context).load(imageUrl).into(new SimpleTarget<GlideDrawable>() {

@@ -55,26 +55,25 @@ public class DataUtil {
                 adInfoData.setStype(codeJb.getInt("st"));
                 adInfoData.setAdtime(codeJb.getInt("tms"));
                 adInfoData.setCid(dataJb.getString("cid"));
-                long iv = codeJb.getLong("iv");
-                adInfoData.setTime(iv);
+                adInfoData.setTime(codeJb.getLong("iv"));
                 adInfoData.setAdtype(adType);
                 adInfoDataList.add(adInfoData);
                 randomNum += codeJb.getDouble("pr");
                 // 按广告类型记录累计权重
                 switch (adType){
-                    case 1:
+                    case Constants.BannerAD:
                         Constants.randomNumBAD = randomNum;
                         break;
-                    case 2:
+                    case Constants.SplashAD:
                         Constants.randomNumSAD = randomNum;
                         break;
-                    case 3:
+                    case Constants.InterstitialAD:
                         Constants.randomNumIAD = randomNum;
                         break;
-                    case 5:
+                    case Constants.RewardVideoAD:
                         Constants.randomNumRVAD = randomNum;
                         break;
-                    case 7:
+                    case Constants.EmbeddedAD:
                         Constants.randomNumEAD = randomNum;
                         break;
                 }

@@ -37,9 +37,9 @@ public class DateUtil {
     /**
      * 将时间戳转为字符串
      */
-    public static String stampToDate(long cc_time) {
+    public static String stampToDate(long timeStamp) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        Date date = new Date(cc_time);
+        Date date = new Date(timeStamp);
         return simpleDateFormat.format(date);
     }
 
@@ -88,8 +88,7 @@ public class DateUtil {
     /**
      * 今天是否是特殊日子
      */
-    public static void todayIsHoliday(final String params, final Callback callback) {
-        String httpUrl = params;
+    public static void todayIsHoliday(final String httpUrl, final Callback callback) {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
         String format_now = format.format(new Date());
         HttpRequestData.getDateType(httpUrl + format_now, callback);

@@ -50,8 +50,7 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
         //从url中获得apk文件名
         String filenameArray[] = apkurl.split("/");
         String filename = null;
-        int i = filenameArray.length;
-        if (i > 0) {
+        if (filenameArray.length > 0) {
             filename = filenameArray[filenameArray.length - 1];
             Logger.d("fileName = " + filename);
         }
@@ -66,20 +65,20 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
 
             if (sdFile.exists()) {//当文件存在时
 
-                HttpURLConnection cc = null;//判断文件和下载文件的大小
-                URL mURl = null;
+                HttpURLConnection sizeConnection = null;//判断文件和下载文件的大小
+                URL sizeUrl = null;
                 try {
-                    mURl = new URL(apkurl);
+                    sizeUrl = new URL(apkurl);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
                 try {
-                    cc = (HttpURLConnection) mURl.openConnection();
+                    sizeConnection = (HttpURLConnection) sizeUrl.openConnection();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 //获取下载文件的大小
-                int contentLen = cc.getContentLength();
+                int contentLen = sizeConnection.getContentLength();
                 Logger.d("已有文件 比 下载文件 小 ：" + (sdFile.length() < contentLen));
                 if (sdFile.length() == contentLen) {
                     Logger.d("返回文件路径");
@@ -92,12 +91,12 @@ public class DownloadTask extends AsyncTask<String, Void, String> {
             }
 
             HttpURLConnection connection = null;
-            URL Url = null;
+            URL downloadUrl = null;
 
             try {
                 //连接远程地址
-                Url = new URL(apkurl);
-                connection = (HttpURLConnection) Url.openConnection();
+                downloadUrl = new URL(apkurl);
+                connection = (HttpURLConnection) downloadUrl.openConnection();
 
                 if (!TextUtils.isEmpty(cookieStr)) {
                     connection.addRequestProperty("Cookie", cookieStr);

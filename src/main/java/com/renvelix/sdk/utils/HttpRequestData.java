@@ -39,9 +39,9 @@ public class HttpRequestData {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(url);
+                    URL requestUrl = new URL(url);
                     HttpURLConnection connection = (HttpURLConnection)
-                            url1.openConnection();
+                            requestUrl.openConnection();
                     connection.setRequestMethod("GET");
                     if (connection.getResponseCode() == 200) {
                         InputStream is = connection.getInputStream();
@@ -84,7 +84,7 @@ public class HttpRequestData {
     public static void errRepo(String body, final Callback callback) {
         String url;
         if(Logger.isDeBug()){
-            url =Constants.errRepoUrl_text;
+            url =Constants.errRepoUrl_test;
         }else {
             url= Constants.errRepoUrl;
         }
@@ -98,8 +98,8 @@ public class HttpRequestData {
                 OutputStream os=null;
                 InputStream in=null;
                 try {
-                    URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection)url1.openConnection();
+                    URL requestUrl = new URL(url);
+                    HttpURLConnection connection = (HttpURLConnection)requestUrl.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type","application/json;charset=UTF-8");
                     connection.setDoOutput(true);

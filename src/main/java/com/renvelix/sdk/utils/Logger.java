@@ -17,8 +17,8 @@ public class Logger {
         hasLog = true;
     }
 
-    public static void log(String TAGs) {
-        TAG = TAGs;
+    public static void log(String tag) {
+        TAG = tag;
         hasLog = true;
     }
 
@@ -38,17 +38,17 @@ public class Logger {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.i(TAG, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.i(TAG, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.i(TAG, pritnf(str1.substring(i, str1.length())));
+                    Log.i(TAG, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.i(TAG, pritnf(str1));
+            Log.i(TAG, printf(message));
         }
     }
 
@@ -56,17 +56,17 @@ public class Logger {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.v(TAG, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.v(TAG, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.v(TAG, pritnf(str1.substring(i, str1.length())));
+                    Log.v(TAG, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.v(TAG, pritnf(str1));
+            Log.v(TAG, printf(message));
         }
     }
 
@@ -74,17 +74,17 @@ public class Logger {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.e(TAG, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.e(TAG, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.e(TAG, pritnf(str1.substring(i, str1.length())));
+                    Log.e(TAG, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.e(TAG, pritnf(str1));
+            Log.e(TAG, printf(message));
         }
     }
 
@@ -92,17 +92,17 @@ public class Logger {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.w(TAG, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.w(TAG, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.w(TAG, pritnf(str1.substring(i, str1.length())));
+                    Log.w(TAG, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.w(TAG, pritnf(str1));
+            Log.w(TAG, printf(message));
         }
     }
 
@@ -110,115 +110,115 @@ public class Logger {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.d(TAG, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.d(TAG, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.d(TAG, pritnf(str1.substring(i, str1.length())));
+                    Log.d(TAG, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.d(TAG, pritnf(str1));
+            Log.d(TAG, printf(message));
         }
 
     }
 
-    public static void i(String TAGs, Object str) {
+    public static void i(String tag, Object str) {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.i(TAGs, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.i(tag, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.i(TAGs, pritnf(str1.substring(i, str1.length())));
+                    Log.i(tag, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.i(TAGs, pritnf(str1));
+            Log.i(tag, printf(message));
         }
     }
 
-    public static void v(String TAGs, Object str) {
+    public static void v(String tag, Object str) {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.v(TAGs, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.v(tag, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.v(TAGs, pritnf(str1.substring(i, str1.length())));
+                    Log.v(tag, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.v(TAGs, pritnf(str1));
+            Log.v(tag, printf(message));
         }
     }
 
-    public static void e(String TAGs, Object str) {
+    public static void e(String tag, Object str) {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.e(TAGs, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.e(tag, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.e(TAGs, pritnf(str1.substring(i, str1.length())));
+                    Log.e(tag, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.e(TAGs, pritnf(str1));
+            Log.e(tag, printf(message));
         }
     }
 
-    public static void w(String TAGs, Object str) {
+    public static void w(String tag, Object str) {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.w(TAGs, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.w(tag, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.w(TAGs, pritnf(str1.substring(i, str1.length())));
+                    Log.w(tag, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.w(TAGs, pritnf(str1));
+            Log.w(tag, printf(message));
         }
     }
 
-    public static void d(String TAGs, Object str) {
+    public static void d(String tag, Object str) {
         if (!hasLog) {
             return;
         }
-        String str1 = "" + str;
-        if (str1.length() > 4000) {
-            for (int i = 0; i < str1.length(); i += 4000) {
-                if (i + 4000 < str1.length()) {
-                    Log.d(TAGs, pritnf(str1.substring(i, i + 4000)));
+        String message = "" + str;
+        if (message.length() > 4000) {
+            for (int i = 0; i < message.length(); i += 4000) {
+                if (i + 4000 < message.length()) {
+                    Log.d(tag, printf(message.substring(i, i + 4000)));
                 } else {
-                    Log.d(TAGs, pritnf(str1.substring(i, str1.length())));
+                    Log.d(tag, printf(message.substring(i, message.length())));
                 }
             }
         } else {
-            Log.d(TAGs, pritnf(str1));
+            Log.d(tag, printf(message));
         }
     }
 
     /**
      * Formats an object for logging; arrays are printed element by element.
      **/
-    private static String pritnf(Object object) {
+    private static String printf(Object object) {
         String result;
         if (object == null) {
             result = "null";

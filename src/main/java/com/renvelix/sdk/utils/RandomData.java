@@ -30,38 +30,38 @@ public class RandomData {
         int adtype = list.get(0).getAdtype();
         double randomNums;
         switch (adtype){
-            case 1:
+            case Constants.BannerAD:
                 randomNums= Constants.randomNumBAD;
                 break;
-            case 2:
+            case Constants.SplashAD:
                 randomNums= Constants.randomNumSAD;
                 break;
-            case 3:
+            case Constants.InterstitialAD:
                 randomNums= Constants.randomNumIAD;
                 break;
-            case 5:
+            case Constants.RewardVideoAD:
                 randomNums= Constants.randomNumRVAD;
                 break;
-            case 7:
+            case Constants.EmbeddedAD:
                 randomNums= Constants.randomNumEAD;
                 break;
             default:
                 randomNums = 1;
                 break;
         }
-        double aDouble = random(randomNums);
+        double randomPoint = random(randomNums);
         double rd=0;//某一个区间内的分数，为概率区间。
         for (int i = 0; i < list.size(); i++) {
             rd += list.get(i).getPr();
-            if (aDouble<=rd) {
+            if (randomPoint<=rd) {
                 return list.get(i);
             }
         }
 
         //随机一个数
-        double nextInt=Math.random()*(list.size()-1);
-        Logger.e("nextInt = " + nextInt);
-        return list.get((int)nextInt);
+        double randomIndex=Math.random()*(list.size()-1);
+        Logger.e("nextInt = " + randomIndex);
+        return list.get((int)randomIndex);
     }
 
     /**
@@ -72,19 +72,19 @@ public class RandomData {
             Logger.e("getADType - list = null ");
             return null;
         }
-        double aDouble = random(Constants.randomNumIVAD);
+        double randomPoint = random(Constants.randomNumIVAD);
         double rd=0;//某一个区间内的分数，为概率区间。
         for (int i = 0; i < list.size(); i++) {
             rd += list.get(i).getPr();
-            if (aDouble<=rd) {
+            if (randomPoint<=rd) {
                 return list.get(i);
             }
         }
 
         //随机一个数
-        double nextInt=Math.random()*(list.size()-1);
-        Logger.e("nextInt = " + nextInt);
-        return list.get((int)nextInt);
+        double randomIndex=Math.random()*(list.size()-1);
+        Logger.e("nextInt = " + randomIndex);
+        return list.get((int)randomIndex);
     }
 
     /**
@@ -93,22 +93,22 @@ public class RandomData {
     public static ADInfoData getSADType(ADInfoData ADInfo1, ADInfoData ADInfo2) {
         Double spr =Double.valueOf(ADInfo1.getSpr() + ADInfo2.getSpr());
         //根据百分比总和 随机出具体点
-        double aDouble = random(spr.intValue());
+        double randomPoint = random(spr.intValue());
         List<ADInfoData> list = new ArrayList<>();
         list.add(ADInfo1);
         list.add(ADInfo2);
         double rd=0;//某一个区间内的分数，为概率区间。
         for (int i = 0; i < list.size(); i++) {
             rd += list.get(i).getSpr();
-            if (aDouble<=rd) {
+            if (randomPoint<=rd) {
                 Logger.d("随机选取的 广告 sdk："+list.get(i).getSdktype());
                 return list.get(i);
             }
         }
 
         //随机一个数
-        double nextInt=Math.random()*(list.size()-1);
-        Logger.e("nextInt = " + nextInt);
-        return list.get((int)nextInt);
+        double randomIndex=Math.random()*(list.size()-1);
+        Logger.e("nextInt = " + randomIndex);
+        return list.get((int)randomIndex);
     }
 }
