@@ -112,8 +112,8 @@ public class URLUtils {
         return new String(charArray);
     }
 
-    public static boolean isEmpty(String canRead) {
-        return null == canRead || canRead.isEmpty();
+    public static boolean isEmpty(String text) {
+        return null == text || text.isEmpty();
     }
 
     /**
@@ -125,9 +125,9 @@ public class URLUtils {
         if (query == null) return result;
         String[] actions = query.split("&");
         for (String action : actions) {
-            String[] staffs = action.split("=");
-            if (staffs.length == 2) {
-                result.put(staffs[0], decodeUrlUtf8(staffs[1]));
+            String[] keyValue = action.split("=");
+            if (keyValue.length == 2) {
+                result.put(keyValue[0], decodeUrlUtf8(keyValue[1]));
             }
         }
         return result;
@@ -153,7 +153,6 @@ public class URLUtils {
         }
         if (md == null) return null;
         md.update(content.getBytes(Charset.forName("UTF-8")));
-        byte[] digest = md.digest();
-        return digest;
+        return md.digest();
     }
 }

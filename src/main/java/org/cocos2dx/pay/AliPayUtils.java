@@ -154,7 +154,7 @@ public class AliPayUtils {
 			// totalFee arrives as a string such as "6.00", and getDouble parses it to 6.0.
 			Double price = root.getDouble("totalFee");			//要支付的价格
 			String notifyURL = root.getString("notifyURL");		//回调消息返回地址
-			String rsa_priveStr = root.getString("sign");		//参数sign
+			String rawSign = root.getString("sign");		//参数sign
 			
 			final String orderInfo = getOrderInfo(partner, seller, out_trade_no, subject, body, price, notifyURL);
 			// price + "" is the Double form, so "6.0", not "6.00".
@@ -163,7 +163,7 @@ public class AliPayUtils {
 			// If UTF-8 encoding failed, the order would be sent with an empty sign.
 			String sign = "";
 		    try {
-		    	sign = URLEncoder.encode(rsa_priveStr, "UTF-8");
+		    	sign = URLEncoder.encode(rawSign, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -199,8 +199,7 @@ public class WXPayUtils {
      * @return 包名（已经去除点的字符串）
      */
     private String getPackageNameReplacePoint() {
-    	String packagename = Helper.getPackageName().replace(".", "");
-    	return packagename;
+    	return Helper.getPackageName().replace(".", "");
     }
     
     /**

@@ -58,33 +58,33 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     WeChatLogin.handler.sendMessage(message);
                 }else if(resp.getType() == 2){
                     Log.v("", "this is share callBack .... ");
-                    Message msgHaha3 = WeChatLogin.handler.obtainMessage();
-                    msgHaha3.what = 2;
-                    Bundle c = new Bundle();
-                    c.putString("code", "shareSucc");
-                    msgHaha3.obj = c;
-                    WeChatLogin.handler.sendMessage(msgHaha3);
+                    Message shareMessage = WeChatLogin.handler.obtainMessage();
+                    shareMessage.what = 2;
+                    Bundle shareBundle = new Bundle();
+                    shareBundle.putString("code", "shareSucc");
+                    shareMessage.obj = shareBundle;
+                    WeChatLogin.handler.sendMessage(shareMessage);
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 // Denied, cancelled and unknown results all send what=2 with no bundle, so the
                 // receiver must allow a null obj.
-                Message msgHa = WeChatLogin.handler.obtainMessage();
-                msgHa.what = 2;
-                WeChatLogin.handler.sendMessage(msgHa);
+                Message deniedMessage = WeChatLogin.handler.obtainMessage();
+                deniedMessage.what = 2;
+                WeChatLogin.handler.sendMessage(deniedMessage);
                 break;
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.v("WeiChatLogin", "login----ERR_USER_CANCEL-");
-                Message msgHah = WeChatLogin.handler.obtainMessage();
-                msgHah.what = 2;
-                WeChatLogin.handler.sendMessage(msgHah);
+                Message cancelMessage = WeChatLogin.handler.obtainMessage();
+                cancelMessage.what = 2;
+                WeChatLogin.handler.sendMessage(cancelMessage);
                 break;
             default:
                 Log.v("WeiChatLogin", "login--unknown---");
-                Message msgHahas = WeChatLogin.handler.obtainMessage();
-                msgHahas.what = 2;
-                WeChatLogin.handler.sendMessage(msgHahas);
+                Message unknownMessage = WeChatLogin.handler.obtainMessage();
+                unknownMessage.what = 2;
+                WeChatLogin.handler.sendMessage(unknownMessage);
                 break;
         }
         //在收到回调后，关闭当前界面（WXEntryActivity）
