@@ -49,6 +49,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.androidquery.AQuery;
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
@@ -143,31 +144,22 @@ import org.json.JSONObject;
 /**
  * Holds ad-quota state and drives splash ads across several ad networks. It keeps the current
  * Activity in a static field, so that Activity stays reachable until showSplashAD replaces it.
- */
-/**
- *  广告API接口
- */
-/**
+ * <p>
+ * 广告API接口
  * <pre>
  *     desc  : 广告管理
  * </pre>
- */
-/***********************************************************************************
  * Class Description: AD 广告管理器，负责广告的加载显示等功能
- **********************************************************************************/
-/**
+ * <p>
  * Chooses and shows full-screen and rewarded video ads across several SDKs. Per-slot state sits in
  * ArrayMaps keyed by ad position id, with one map each for the loaded ad, whether it can show,
  * when it was last loaded, and whether loading timed out. The Boolean maps are unboxed directly,
  * so every position id checked must already have entries in them.
- */
-/**
+ * <p>
  * 广告管理类
- */
-/**
+ * <p>
  * 广告调用
- */
-/**
+ * <p>
  * 说明： 广告管理类
  */
 public final class ADManager {
@@ -225,12 +217,12 @@ public final class ADManager {
     private NativeExpressADView gdtEmbeddedAD;
     private NativeExpressAD gdtNativeEmbeddedAD;
     private NativeUnifiedAD gdtNativeUnifiedEmbeddedAD;                //广点通原生统一自渲染嵌入广告
-    private View gdtnuiadinflate;
-    private NativeUnifiedADData gdtuiad;
+    private View gdtNativeUnifiedIADView;
+    private NativeUnifiedADData gdtNativeUnifiedIAD;
     private View inflate;
     private JSONObject initJO;  // 与保存数据一起写入文件的初始化数据
     private boolean isCloseEmbeddedAD;                                 //是否要关闭广告容器
-    private String isHolidayUrl;
+    private String holidayUrl;
     private boolean isShowDownLoadBtn;                                 //是否显示下载按钮
     private LinearLayout linearLayout;
     private AQuery mAQuery;
@@ -309,7 +301,7 @@ public final class ADManager {
 	private int noRealNameDay;
 	//上次没有实名认证时间   月份
 	private int noRealNameMonth;
-    private RelativeLayout readNameView;
+    private RelativeLayout realNameView;
     private String realName;
     private JSONObject sadJo;
     public Button testButton;
@@ -458,7 +450,7 @@ public final class ADManager {
             // defaults.
             if (StringUtils.isBigVersion("1.5.1", Constants.SDKVersion)) {
                 JSONObject specialConfig = initJO.getJSONObject("specialConfig");
-                isHolidayUrl = specialConfig.getString("holidayUrl");
+                holidayUrl = specialConfig.getString("holidayUrl");
                 realNameCheck = specialConfig.getInt("realNameCheck");
                 realNameShow = specialConfig.getInt("realNameShow");
                 if (StringUtils.isBigVersion("1.5.3", Constants.SDKVersion)) {
@@ -466,10 +458,10 @@ public final class ADManager {
                 }
                 // The holiday lookup is asynchronous. toDayIsHoliday may still be 0 when the rest
                 // of this method and initSuccess run.
-                DateUtil.todayIsHoliday(isHolidayUrl, new Callback() {
+                DateUtil.todayIsHoliday(holidayUrl, new Callback() {
                     @Override
                     public void onFailure(String data) {
-                        Logger.e("isHoliday data = " + data + "isHolidayUrl" + isHolidayUrl);
+                        Logger.e("isHoliday data = " + data + "isHolidayUrl" + holidayUrl);
                     }
 
                     @Override
@@ -1695,7 +1687,7 @@ public final class ADManager {
                                 NativeExpressADView mNativeExpressADView = list.get(0);
                                 // Pattern type 2 gets a media listener attached before render. The
                                 // listener only logs video events.
-                                if (mNativeExpressADView.getBoundData().getAdPatternType() == 2) {
+                                if (mNativeExpressADView.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                                     mNativeExpressADView.setMediaListener(new NativeExpressMediaListener() {
                                         @Override
                                         public void onVideoInit(NativeExpressADView nativeExpressADView) {
@@ -1958,9 +1950,9 @@ public final class ADManager {
                         Constants.mBAdCount--;
                         //加载失败
                         errRepo(0, adinfo, "TT横幅广告 load timeout");
-                        ADInfoData adinfo = getAdLeveFirst(mBadADList);
-                        if (adinfo != null) {
-                            showAD(adinfo);
+                        ADInfoData ad = getAdLeveFirst(mBadADList);
+                        if (ad != null) {
+                            showAD(ad);
                         }
                     }
                 }
@@ -2032,9 +2024,9 @@ public final class ADManager {
                         Constants.mBAdCount--;
                         //加载失败
                         errRepo(0, adinfo, "TTNativeBannerAD load timeout");
-                        ADInfoData adinfo = getAdLeveFirst(mBadADList);
-                        if (adinfo != null) {
-                            showAD(adinfo);
+                        ADInfoData ad = getAdLeveFirst(mBadADList);
+                        if (ad != null) {
+                            showAD(ad);
                         }
                     }
                 }
@@ -2137,7 +2129,7 @@ public final class ADManager {
                             mBannerAdListener.onBannerAdLoad();
 
                             //如果是下载类型的广告，可以注册下载状态回调监听
-                            if (ad.getInteractionType() != 4) {
+                            if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                                 return;
                             }
                             ad.setDownloadListener(new TTAppDownloadListener() {
@@ -2198,9 +2190,9 @@ public final class ADManager {
                         Constants.mBAdCount--;
                         //加载失败
                         errRepo(0, adinfo, "TTNativeBannerExpressAD load timeout");
-                        ADInfoData adinfo = getAdLeveFirst(mBadADList);
-                        if (adinfo != null) {
-                            showAD(adinfo);
+                        ADInfoData ad = getAdLeveFirst(mBadADList);
+                        if (ad != null) {
+                            showAD(ad);
                         }
                     }
                 }
@@ -2213,21 +2205,21 @@ public final class ADManager {
 
 
     //------------------------自己的信息流广告----------------------------------------
-    private void initSelfIadData(String codeid, final int sdkType) {
+    private void initSelfIadData(String codeid, final int adType) {
         HttpRequestData.getIAD(codeid, new Callback() {                  //请求id
             @Override
-            public void onFailure(String string) {
-                Logger.e("initSelfIadData onFailure: " + string);
+            public void onFailure(String data) {
+                Logger.e("initSelfIadData onFailure: " + data);
             }
 
             @Override
-            public void onResponse(String string) {
-                initSelfIad(sdkType, string);
+            public void onResponse(String data) {
+                initSelfIad(adType, data);
             }
         });
     }
 
-    private void initSelfIad(int sdkType, String response) {
+    private void initSelfIad(int adType, String response) {
         Logger.d("initSelfIadData onResponse:" + response);
         // An empty response returns before anything is parsed or shown; a response that is not
         // valid JSON is only logged, and the interstitial below is still shown using the earlier
@@ -2236,10 +2228,10 @@ public final class ADManager {
             return;
         }
         try {
-            // sdkType 3 fills the fields without the R prefix and reports through clickRepo at
-            // once; sdkType 5 fills the R-prefixed set and reports nothing. Any other sdkType
+            // adType 3 fills the fields without the R prefix and reports through clickRepo at
+            // once; adType 5 fills the R-prefixed set and reports nothing. Any other adType
             // changes no fields.
-            if (sdkType == 3) {   //自己的插屏广告
+            if (adType == 3) {   //自己的插屏广告
                 // getString and getInt throw JSONException when a key is missing, so the fields
                 // assigned before that key keep their new values and the rest keep their old ones.
                 JSONObject json = new JSONObject(response);
@@ -2250,7 +2242,7 @@ public final class ADManager {
                 mCodeid = json.getString("codeid");
 
                 HttpRequestData.clickRepo(mCodeid, mId, 3, 0);
-            } else if (sdkType == 5) {
+            } else if (adType == 5) {
                 JSONObject json = new JSONObject(response);
                 mRDownloadUrl = json.getString("download");
                 Logger.d("url = "+mRDownloadUrl);
@@ -2526,7 +2518,7 @@ public final class ADManager {
                                 }
                             });
                             // 4: 下载类广告
-                            if (ad.getInteractionType() == 4) {
+                            if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                                 ad.setDownloadListener(new TTAppDownloadListener() {
                                     @Override
                                     public void onIdle() {
@@ -2782,7 +2774,7 @@ public final class ADManager {
                                 //调用render开始渲染广告
                                 mTTAd.render();
                                 //如果是下载类型的广告，可以注册下载状态回调监听
-                                if (mTTAd.getInteractionType() != 4) {
+                                if (mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                                     return;
                                 }
                                 mTTAd.setDownloadListener(new TTAppDownloadListener() {
@@ -2959,11 +2951,11 @@ public final class ADManager {
                         });
                         // Video plays muted. Auto-play policy 1 is set on the options and,
                         // separately, the video play policy is set to 1 on the ad.
-                        VideoOption option = new VideoOption.Builder().setAutoPlayMuted(true).setAutoPlayPolicy(1).build();
+                        VideoOption option = new VideoOption.Builder().setAutoPlayMuted(true).setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).build();
                         mGdtIad.setVideoOption(option);
                         // Video ads longer than 30 seconds are limited by this setting.
                         mGdtIad.setMaxVideoDuration(30);
-                        mGdtIad.setVideoPlayPolicy(1);
+                        mGdtIad.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
                         mGdtIad.loadAD();
                     }
                 });
@@ -3098,10 +3090,10 @@ public final class ADManager {
                                 }
                             }
                         });
-                        VideoOption option = new VideoOption.Builder().setAutoPlayMuted(true).setAutoPlayPolicy(1).build();
+                        VideoOption option = new VideoOption.Builder().setAutoPlayMuted(true).setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS).build();
                         mGdtIad.setVideoOption(option);
                         mGdtIad.setMaxVideoDuration(30);
-                        mGdtIad.setVideoPlayPolicy(1);
+                        mGdtIad.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
                         mGdtIad.loadAD();
                     }
                 });
@@ -3162,7 +3154,7 @@ public final class ADManager {
                     }
 
                     DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-                    Display dp = mContext.getWindowManager().getDefaultDisplay();
+                    Display display = mContext.getWindowManager().getDefaultDisplay();
 
                     // 480x480 is kept only when every branch below throws before assigning. A
                     // failure between the two assignments can leave a real width paired with the
@@ -3176,7 +3168,7 @@ public final class ADManager {
                         // used, which may exclude decor areas.
                         if (Build.VERSION.SDK_INT >= 17) {
                             Point point = new Point();
-                            dp.getRealSize(point);
+                            display.getRealSize(point);
                             width = point.x;
                             height = point.y;
                         } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
@@ -3185,8 +3177,8 @@ public final class ADManager {
                             // set.
                             Method mGetRawH = Display.class.getMethod("getRawHeight");
                             Method mGetRawW = Display.class.getMethod("getRawWidth");
-                            width = (Integer) mGetRawW.invoke(dp);
-                            height = (Integer) mGetRawH.invoke(dp);
+                            width = (Integer) mGetRawW.invoke(display);
+                            height = (Integer) mGetRawH.invoke(display);
                         } else {
                             height = dm.heightPixels;
                             width = dm.widthPixels;
@@ -3197,16 +3189,16 @@ public final class ADManager {
                     }
 
                     // 广告宽度取屏幕短边的 80%
-                    int ADsizeWith;
+                    int adWidth;
 
                     // The ad width is 80% of the shorter screen side, so the ad fits in portrait
                     // and landscape alike. For example, a 1080x1920 screen gives 1080 * 8 / 10 =
                     // 864, and a 1920x1080 screen also gives 864. The integer arithmetic
                     // truncates, so 1081 gives 864 rather than 864.8.
                     if (width > height) {
-                        ADsizeWith = height * 8 / 10;
+                        adWidth = height * 8 / 10;
                     } else {
-                        ADsizeWith = width * 8 / 10;
+                        adWidth = width * 8 / 10;
                     }
 
                     // The SDK is initialised with this entry's app id before each request, so
@@ -3214,7 +3206,7 @@ public final class ADManager {
                     GDTADManager.getInstance().initWith(mContext, adinfo.getAdappid());
                     // The height of -2 lets the SDK size the height to the content, while the
                     // width is fixed to the value computed above.
-                    GdtNativeInterstitialAD = new NativeExpressAD(mContext, new ADSize(ADsizeWith, -2), adinfo.getAdappid(), adinfo.getAdposid(), new NativeExpressAD.NativeExpressADListener() {
+                    GdtNativeInterstitialAD = new NativeExpressAD(mContext, new ADSize(adWidth, -2), adinfo.getAdappid(), adinfo.getAdposid(), new NativeExpressAD.NativeExpressADListener() {
                         @Override
                         public void onNoAD(AdError adError) {
                             Logger.e("GdtNativeInterstitialAD onNoAD code = " + adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
@@ -3243,7 +3235,7 @@ public final class ADManager {
                             // Pattern type 2 marks a video ad. Only video ads get the media
                             // listener, which only logs.
                             if (// 广告数据类型，如果是视频广告 做mediaListener操作
-                                    GdtNativeIAD.getBoundData().getAdPatternType() == 2) {
+                                    GdtNativeIAD.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                                 GdtNativeIAD.setMediaListener(new NativeExpressMediaListener() {
 
                                     // 视频初始化 VIDEO_INIT
@@ -3427,13 +3419,13 @@ public final class ADManager {
                     Logger.d("GdtNativeUnifiedInterstitialAD onADLoaded");
                     // An empty or null list does nothing: no load callback and no fallback.
                     if (list != null && list.size() > 0) {
-                        gdtuiad = list.get(0);
-                        NativeUnifiedADData ad = gdtuiad;
+                        gdtNativeUnifiedIAD = list.get(0);
+                        NativeUnifiedADData ad = gdtNativeUnifiedIAD;
                         // The layout is inflated once and reused by later loads. Attaching it to
                         // the activity is posted to the UI thread, so the code below can run
                         // before the view is actually added.
-                        if (gdtnuiadinflate == null) {
-                            gdtnuiadinflate = View.inflate(mContext, R.layout.activity_native_unified_ad_simple, null);
+                        if (gdtNativeUnifiedIADView == null) {
+                            gdtNativeUnifiedIADView = View.inflate(mContext, R.layout.activity_native_unified_ad_simple, null);
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -3441,18 +3433,18 @@ public final class ADManager {
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT);
                                     lp.gravity = Gravity.CENTER;
-                                    mContext.addContentView(gdtnuiadinflate, lp);
+                                    mContext.addContentView(gdtNativeUnifiedIADView, lp);
                                 }
                             });
                         }
                         if (mInteractionAdListener != null) {
                             mInteractionAdListener.onInteractionAdLoad();
                         }
-                        MediaView mMediaView = gdtnuiadinflate.findViewById(R.id.gdt_media_view);
-                        RelativeLayout mediaContainer = gdtnuiadinflate.findViewById(R.id.mediaContainer);
-                        TextView mDownloadButton = gdtnuiadinflate.findViewById(R.id.btn_download);
-                        mContainer = gdtnuiadinflate.findViewById(R.id.native_ad_container);
-                        AQuery aq = new AQuery(gdtnuiadinflate.findViewById(R.id.root));
+                        MediaView mMediaView = gdtNativeUnifiedIADView.findViewById(R.id.gdt_media_view);
+                        RelativeLayout mediaContainer = gdtNativeUnifiedIADView.findViewById(R.id.mediaContainer);
+                        TextView mDownloadButton = gdtNativeUnifiedIADView.findViewById(R.id.btn_download);
+                        mContainer = gdtNativeUnifiedIADView.findViewById(R.id.native_ad_container);
+                        AQuery aq = new AQuery(gdtNativeUnifiedIADView.findViewById(R.id.root));
                         // 视频广告右上角的关闭按钮
                         TextView returnButton = new TextView(mContext);
                         returnButton.setClickable(true);
@@ -3469,7 +3461,7 @@ public final class ADManager {
                         returnButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                gdtnuiadinflate.setVisibility(View.GONE);
+                                gdtNativeUnifiedIADView.setVisibility(View.GONE);
                             }
                         });
 
@@ -3484,7 +3476,7 @@ public final class ADManager {
                         // Pattern type 2 marks a video ad. The media view is shown and bound with
                         // muted auto play policy 1, a cover image, a progress bar and a detail
                         // page, and user control is disabled.
-                        if (ad.getAdPatternType() == 2) {
+                        if (ad.getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -3492,7 +3484,7 @@ public final class ADManager {
                                 }
                             });
                             VideoOption.Builder builder = new VideoOption.Builder();
-                            builder.setAutoPlayPolicy(1);
+                            builder.setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS);
                             builder.setAutoPlayMuted(true);
                             builder.setNeedCoverImage(true);
                             builder.setNeedProgressBar(true);
@@ -3579,7 +3571,7 @@ public final class ADManager {
                         });
                         // The initial button text is set before the layout is made visible.
                         updateAdAction(mDownloadButton, ad);
-                        gdtnuiadinflate.setVisibility(View.VISIBLE);
+                        gdtNativeUnifiedIADView.setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -3591,7 +3583,7 @@ public final class ADManager {
                     int adPatternType = ad.getAdPatternType();
                     // Title and description are filled in only for pattern types 1 and 2. Other
                     // types keep whatever text the reused layout already held.
-                    if (adPatternType == 1 || adPatternType == 2) {
+                    if (adPatternType == AdPatternType.NATIVE_2IMAGE_2TEXT || adPatternType == AdPatternType.NATIVE_VIDEO) {
                         aq.id(R.id.text_title).text(ad.getTitle());
                         aq.id(R.id.text_desc).text(ad.getDesc());
                     }
@@ -3647,9 +3639,9 @@ public final class ADManager {
             // 设置最大的视频广告时长
             mGdtNativeUnifiedAD.setMaxVideoDuration(30);
             // 视频播放策略
-            mGdtNativeUnifiedAD.setVideoPlayPolicy(1);
+            mGdtNativeUnifiedAD.setVideoPlayPolicy(VideoOption.VideoPlayPolicy.AUTO);
             // 视频广告容器渲染
-            mGdtNativeUnifiedAD.setVideoADContainerRender(1);
+            mGdtNativeUnifiedAD.setVideoADContainerRender(VideoOption.VideoADContainerRender.SDK);
 
             /**
              * 设置下载类广告的Lading页等中间页面在点击后是否需要二次确认
@@ -3672,7 +3664,7 @@ public final class ADManager {
         TextView textView;
 
         NormalViewHolder(View view) {
-            this.textView = (TextView) view.findViewById(R.id.tv);
+            this.textView = view.findViewById(R.id.tv);
         }
     }
 
@@ -3684,7 +3676,7 @@ public final class ADManager {
 
         AdVideoViewHolder(View view) {
             super(view);
-            this.mAdVideoContainer = (FrameLayout) view.findViewById(R.id.video_container);
+            this.mAdVideoContainer = view.findViewById(R.id.video_container);
         }
     }
 
@@ -3698,9 +3690,9 @@ public final class ADManager {
 
         AdGroupImageViewHolder(View view) {
             super(view);
-            this.mAdImageLeft = (ImageView) view.findViewById(R.id.ad_image_left);
-            this.mAdImageMid = (ImageView) view.findViewById(R.id.ad_image_mid);
-            this.mAdImageRight = (ImageView) view.findViewById(R.id.ad_image_right);
+            this.mAdImageLeft = view.findViewById(R.id.ad_image_left);
+            this.mAdImageMid = view.findViewById(R.id.ad_image_mid);
+            this.mAdImageRight = view.findViewById(R.id.ad_image_right);
         }
     }
 
@@ -3709,7 +3701,7 @@ public final class ADManager {
 
         AdSingleImageViewHolder(View view) {
             super(view);
-            this.mAdImage = (ImageView) view.findViewById(R.id.ad_image);
+            this.mAdImage = view.findViewById(R.id.ad_image);
         }
     }
 
@@ -3755,13 +3747,13 @@ public final class ADManager {
                 }
 
                 toastAdType("快手插屏广告加载成功，id：" + adinfo.getAdposid() + ",优先级：" + adinfo.getAdleve() + ",概率：" + adinfo.getPr());
-                showAd(adList.get(0), adinfo);
+                showKsInterstitialAd(adList.get(0), adinfo);
             }
         });
     }
 
 
-    private void showAd(KsNativeAd ad, ADInfoData data) {
+    private void showKsInterstitialAd(KsNativeAd ad, ADInfoData data) {
         // A fresh container is created on every call and the field is overwritten, so the dislike
         // handlers can only remove the most recently shown interstitial; an earlier one stays
         // attached to the content view.
@@ -3769,7 +3761,7 @@ public final class ADManager {
         // The container was just created, so it has no children yet at this point.
         mNativeAdContainer.removeAllViews();
         // 添加原生容器
-        ViewGroup mParentContainer = (ViewGroup) mContext.findViewById(android.R.id.content);
+        ViewGroup mParentContainer = mContext.findViewById(android.R.id.content);
         // The container is attached to the activity's content view before the ad view is built, so
         // it appears centered over the page using the size from getUnifiedBannerLayoutParams.
         setPos(mParentContainer, mNativeAdContainer);
@@ -4124,7 +4116,7 @@ public final class ADManager {
             @Override
             public void onClick(View v) {
                 Logger.d("KUAISHOU  " + "广告" + ad.getAppName() + "不喜欢点击");
-                ViewGroup mParentContainer = (ViewGroup) mContext.findViewById(android.R.id.content);
+                ViewGroup mParentContainer = mContext.findViewById(android.R.id.content);
                 // Dismissing removes the container from the content view and clears the field, so
                 // a later dismissal finds nothing and removeView(null) does nothing.
                 mParentContainer.removeView(mNativeAdContainer);
@@ -4400,23 +4392,23 @@ public final class ADManager {
 
             // This button has no text or colour and sits in the top-right corner, 50dp square.
             // Tapping it closes the ad.
-            Button adLayout = new Button(mContext);
-            RelativeLayout.LayoutParams adLayoutPar = new RelativeLayout.LayoutParams(DimensionUtil.dip2px(mContext, 50), DimensionUtil.dip2px(mContext, 50));
-            adLayoutPar.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            adLayoutPar.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            adLayout.setLayoutParams(adLayoutPar);
+            Button closeButton = new Button(mContext);
+            RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(DimensionUtil.dip2px(mContext, 50), DimensionUtil.dip2px(mContext, 50));
+            closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            closeButton.setLayoutParams(closeButtonParams);
 
-            adLayout.setBackgroundColor(Color.TRANSPARENT);
-            adLayout.setTextSize(DimensionUtil.sp2px(mContext, 10f));//设置字体大小
-            adLayout.setTextColor(Color.BLACK);//字体颜色黑色
-            adLayout.setOnClickListener(new View.OnClickListener() {
+            closeButton.setBackgroundColor(Color.TRANSPARENT);
+            closeButton.setTextSize(DimensionUtil.sp2px(mContext, 10f));//设置字体大小
+            closeButton.setTextColor(Color.BLACK);//字体颜色黑色
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     closeFunuIad();
                     errRepo(1,adinfo,"自有插屏广告被点击");
                 }
             });
-            rlAdContent.addView(adLayout);
+            rlAdContent.addView(closeButton);
             linearLayout.addView(rlAdContent);
             // The left padding shifts the square box right so it sits near the middle of the
             // full-screen backdrop.
@@ -4519,9 +4511,9 @@ public final class ADManager {
      * This is a shallow copy. It holds the same ADInfoData objects, so removing items from the
      * copy leaves the main list unchanged.
      */
-    private List copyIadList(List target){
+    private List copyIadList(List source){
         List newList = new ArrayList();
-        newList.addAll(target);
+        newList.addAll(source);
         return newList;
     }
 
@@ -4896,7 +4888,7 @@ public final class ADManager {
                 // stored time is greater than getTime(). For example, with a stored time of 0 and
                 // getTime() of 30000, this is true as soon as the device has been up for more than
                 // 30 s.
-                if (mTTRVADList != null && (!mTTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mTTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mTTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()))) {
+                if (mTTRVADList != null && (!mTTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mTTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mTTRVADShowTimeList.get(adinfo.getAdposid())) > adinfo.getTime()))) {
                     if (mTTRVADList.get(adinfo.getAdposid()) != null && !mTTRVADTimeOutList.get(adinfo.getAdposid())
                             && mTTRVADCanShowList.get(adinfo.getAdposid())) {
                         Constants.SDK_TYPE_RVAD = "TT";
@@ -4913,12 +4905,12 @@ public final class ADManager {
                 initRvad(adinfo);
                 break;
             case 2:
-                Logger.d("SDKTYPE_GDT，" + "canShow :" + ((!mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null) && !mGDTRVADTimeOutList.get(adinfo.getAdposid())
+                Logger.d("SDKTYPE_GDT，" + "canShow :" + ((!mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null) && !mGDTRVADTimeOutList.get(adinfo.getAdposid())
                         && mGDTRVADCanShowList.get(adinfo.getAdposid()) && !mGDTRVADList.get(adinfo.getAdposid()).hasShown() && SystemClock.elapsedRealtime() < (mGDTRVADList.get(adinfo.getAdposid()).getExpireTimestamp() - 60 * 1000L)));
                 // Beyond the TT checks, the GDT ad must not have been shown and must be more than
                 // one minute from its expire timestamp. For example, an expiry at 600000 ms means
                 // the ad is usable only while elapsedRealtime is below 540000.
-                if ((!mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null)
+                if ((!mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null)
                         && !mGDTRVADTimeOutList.get(adinfo.getAdposid()) && mGDTRVADCanShowList.get(adinfo.getAdposid()) && !mGDTRVADList.get(adinfo.getAdposid()).hasShown() && SystemClock.elapsedRealtime() < (mGDTRVADList.get(adinfo.getAdposid()).getExpireTimestamp() - 60 * 1000L)) {
                     Constants.SDK_TYPE_RVAD = "GDT";
                     mGDTRewardVideoAD = mGDTRVADList.get(adinfo.getAdposid());
@@ -4930,7 +4922,7 @@ public final class ADManager {
                 }
                 break;
             case Constants.SDKTYPE_TA:
-                if (!mTARVADShowTimeList.containsKey(adinfo.getAdposid()) || (SystemClock.elapsedRealtime() - mTARVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()) {
+                if (!mTARVADShowTimeList.containsKey(adinfo.getAdposid()) || (SystemClock.elapsedRealtime() - mTARVADShowTimeList.get(adinfo.getAdposid())) > adinfo.getTime()) {
                     if (mTARVADList.get(adinfo.getAdposid()) != null && !mTARVADTimeOutList.get(adinfo.getAdposid())
                             && mTARVADCanShowList.get(adinfo.getAdposid())) {
                         Constants.SDK_TYPE_RVAD = "TA";
@@ -4962,7 +4954,7 @@ public final class ADManager {
                 // The first test requires the timeout map to be non-empty. After that, only the
                 // elapsed-time comparison matters.
                 if (mKuaiShouRVADTimeOutList.size() != 0 &&
-                        (mKuaiShouRVADTimeOutList.size() == 0 || ((mKuaiShouRVADShowTimeList.containsKey(adinfo.getAdposid())) && (SystemClock.elapsedRealtime() - mKuaiShouRVADShowTimeList.get(adinfo.getAdposid())) > (long) adinfo.getTime()))) {
+                        (mKuaiShouRVADTimeOutList.size() == 0 || ((mKuaiShouRVADShowTimeList.containsKey(adinfo.getAdposid())) && (SystemClock.elapsedRealtime() - mKuaiShouRVADShowTimeList.get(adinfo.getAdposid())) > adinfo.getTime()))) {
                     if (mKuaishouRVADList.get(adinfo.getAdposid()) != null
                             && !mKuaiShouRVADTimeOutList.get(adinfo.getAdposid())
                             && mKuaiShouRVADCanShowList.get(adinfo.getAdposid())) {
@@ -5104,18 +5096,18 @@ public final class ADManager {
         int width = 1080;
         int height = 1920;
         DisplayMetrics outMetrics = mContext.getResources().getDisplayMetrics();
-        Display dp = mContext.getWindowManager().getDefaultDisplay();
+        Display display = mContext.getWindowManager().getDefaultDisplay();
         try {
             if (Build.VERSION.SDK_INT >= 17) {
                 Point point = new Point();
-                dp.getRealSize(point);
+                display.getRealSize(point);
                 width = point.x;
                 height = point.y;
             } else if (Build.VERSION.SDK_INT < 17 && Build.VERSION.SDK_INT >= 14) {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
-                width = (Integer) mGetRawW.invoke(dp);
-                height = (Integer) mGetRawH.invoke(dp);
+                width = (Integer) mGetRawW.invoke(display);
+                height = (Integer) mGetRawH.invoke(display);
             } else {
                 width = outMetrics.widthPixels;
                 height = outMetrics.heightPixels;
@@ -6133,7 +6125,7 @@ public final class ADManager {
                                 gdtEmbeddedAD = nativeExpressADViews.get(0);
                                 // Pattern type 2 gets a media listener; the listener methods only
                                 // log.
-                                if (gdtEmbeddedAD.getBoundData().getAdPatternType() == 2) {
+                                if (gdtEmbeddedAD.getBoundData().getAdPatternType() == AdPatternType.NATIVE_VIDEO) {
                                     gdtEmbeddedAD.setMediaListener(new NativeExpressMediaListener() {
                                         @Override
                                         public void onVideoInit(NativeExpressADView nativeExpressADView) {
@@ -6275,7 +6267,7 @@ public final class ADManager {
                         });
                 // 视频自动播放设置
                 gdtNativeEmbeddedAD.setVideoOption(new VideoOption.Builder()
-                        .setAutoPlayPolicy(1)
+                        .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.ALWAYS)
                         .setAutoPlayMuted(true)
                         .build());
                 //优化用户下载安装体验，建议使用较弹窗交互难度更小的方式 NOConfirm
@@ -6752,7 +6744,7 @@ public final class ADManager {
                         Logger.d("TTFeedExpressAD render");
 
                         // 4 为下载类广告
-                        if (mTTAd.getInteractionType() != 4) {
+                        if (mTTAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                             return;
                         }
                         //设置下载监听
@@ -6883,9 +6875,9 @@ public final class ADManager {
         });
 
 
-        TTImage icpnImage = ttFeedAd.getIcon();
-        if (icpnImage != null) {
-            icpnImage.isValid();
+        TTImage iconImage = ttFeedAd.getIcon();
+        if (iconImage != null) {
+            iconImage.isValid();
         }
 
         ttFeedAd.getInteractionType();
@@ -7041,13 +7033,13 @@ public final class ADManager {
                 .build());
         long posId = Long.parseLong(adinfo.getAdposid());
         // 场景
-        KsScene kssScene = new KsScene.Builder(posId)
+        KsScene ksScene = new KsScene.Builder(posId)
                 .adNum(1) // 请求广告数量
                 .build();
         // 设置请求广告数量
-        kssScene.setAdNum(1);
+        ksScene.setAdNum(1);
         // 请求信息流广告
-        KsAdSDK.getLoadManager().loadNativeAd(kssScene, new KsLoadManager.NativeAdListener() {
+        KsAdSDK.getLoadManager().loadNativeAd(ksScene, new KsLoadManager.NativeAdListener() {
             @Override
             public void onError(int code, String msg) {
                 Logger.d("KUAISHOU" + "  广告数据请求失败,code:" + code + "message:" + msg + "posId:" + adinfo.getAdposid());
@@ -7155,17 +7147,17 @@ public final class ADManager {
         }
         hasRealNameShow = false;
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        readNameView = new RelativeLayout(activity);
+        realNameView = new RelativeLayout(activity);
         // The overlay is added on top of the activity's existing content and fills the whole
         // window.
-        activity.addContentView(readNameView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        readNameView.setVisibility(View.VISIBLE);
-        readNameView.setBackgroundColor(Color.argb(76, 0, 0, 0));
-        readNameView.setClickable(false);
-        readNameView.setFocusable(false);
+        activity.addContentView(realNameView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        realNameView.setVisibility(View.VISIBLE);
+        realNameView.setBackgroundColor(Color.argb(76, 0, 0, 0));
+        realNameView.setClickable(false);
+        realNameView.setFocusable(false);
         // Returning true consumes every touch on the dimmed backdrop, so the game underneath
         // cannot be used while the form is open.
-        readNameView.setOnTouchListener(new View.OnTouchListener() {
+        realNameView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
@@ -7173,16 +7165,16 @@ public final class ADManager {
         });
         LinearLayout rv = new LinearLayout(activity);
         rv.setOrientation(LinearLayout.VERTICAL);
-        int sperator_height = DimensionUtil.dip2px(activity, 15);
+        int roundRadius = DimensionUtil.dip2px(activity, 15);
         // This fixed id lets the close button align itself with the dialog's top-right corner
         // through RelativeLayout rules. It has to be set before those rules are resolved.
         final int parentId = 0x1234;
         rv.setId(parentId);
-        readNameView.addView(rv);
+        realNameView.addView(rv);
         RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(DimensionUtil.getScreenWidth(activity) * 8 / 10, ViewGroup.LayoutParams.WRAP_CONTENT);
         rll.addRule(RelativeLayout.CENTER_IN_PARENT);
         rv.setLayoutParams(rll);
-        rv.setBackground(DrawableUtil.getDrawable(Color.rgb(236, 236, 236), sperator_height));
+        rv.setBackground(DrawableUtil.getDrawable(Color.rgb(236, 236, 236), roundRadius));
         TextView titleBar = new TextView(activity);
         titleBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         titleBar.setText("实名注册");
@@ -7192,7 +7184,7 @@ public final class ADManager {
         // Only the top two corners are rounded, in the order top-left, top-right, bottom-right,
         // bottom-left with x/y pairs. This makes the title bar match the rounded top of the dialog
         // card.
-        gd.setCornerRadii(new float[]{sperator_height, sperator_height, sperator_height, sperator_height, 0, 0, 0, 0});
+        gd.setCornerRadii(new float[]{roundRadius, roundRadius, roundRadius, roundRadius, 0, 0, 0, 0});
         titleBar.setBackground(gd);
         titleBar.setPadding(0, DimensionUtil.dip2px(activity, 5), 0, DimensionUtil.dip2px(activity, 5));
         titleBar.setTextSize(DimensionUtil.sp2px(activity, 8));
@@ -7437,7 +7429,7 @@ public final class ADManager {
                         toast("验证成功！");
                         IDCardValidate = true;
                         isSave = true;
-                        readNameView.setVisibility(View.GONE);
+                        realNameView.setVisibility(View.GONE);
                         Calendar c = Calendar.getInstance();//可以对每个时间域单独修改
                         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                         int year = c.get(Calendar.YEAR);
@@ -7447,7 +7439,7 @@ public final class ADManager {
                         saveData();
                         // Dropping the reference lets the close handler's null checks skip hiding
                         // the overlay a second time.
-                        readNameView = null;
+                        realNameView = null;
                     }
                 } else {
                     toast("身份证号码无效");
@@ -7455,23 +7447,23 @@ public final class ADManager {
             }
         });
         //点击退出
-        final TextView closeIv = new TextView(activity);
+        final TextView closeTV = new TextView(activity);
         final RelativeLayout.LayoutParams btnlp = new RelativeLayout.LayoutParams(DimensionUtil.dip2px(activity, 22), DimensionUtil.dip2px(activity, 22));
-        closeIv.setGravity(Gravity.CENTER);
-        closeIv.setClickable(true);
-        closeIv.setFocusable(true);
-        readNameView.addView(closeIv);
+        closeTV.setGravity(Gravity.CENTER);
+        closeTV.setClickable(true);
+        closeTV.setFocusable(true);
+        realNameView.addView(closeTV);
         btnlp.addRule(RelativeLayout.ALIGN_TOP, parentId);
         btnlp.addRule(RelativeLayout.ALIGN_RIGHT, parentId);
         btnlp.setMargins(0, DimensionUtil.dip2px(activity, 5), DimensionUtil.dip2px(activity, 5), 0);
-        closeIv.setLayoutParams(btnlp);
+        closeTV.setLayoutParams(btnlp);
         // The negative top padding shifts the button's content upward inside its 22dp box.
-        closeIv.setPadding(0, DimensionUtil.dip2px(activity, -14), 0, 0);
+        closeTV.setPadding(0, DimensionUtil.dip2px(activity, -14), 0, 0);
         int color = Color.rgb(236, 236, 236);
         Drawable closeIcon = DrawableUtil.getDrawableBg(mContext, R.drawable.ic_clear_black_24dp);
-        closeIv.setBackground(closeIcon);
-        closeIv.setTextColor(color);
-        closeIv.setOnClickListener(new View.OnClickListener() {
+        closeTV.setBackground(closeIcon);
+        closeTV.setTextColor(color);
+        closeTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // After a successful validation, closing just hides the overlay and allows it to
@@ -7493,9 +7485,9 @@ public final class ADManager {
                             Logger.d("onClick hour =" + long_hours);
                             Logger.d("onClick min =" + long_minutes);
                             Logger.d("onClick second =" + long_seconds);
-                            Calendar day = Calendar.getInstance();
-                            int month_ = day.get(Calendar.MONTH) + 1;
-                            int day_ = day.get(Calendar.DAY_OF_MONTH);
+                            Calendar calendar = Calendar.getInstance();
+                            int month_ = calendar.get(Calendar.MONTH) + 1;
+                            int day_ = calendar.get(Calendar.DAY_OF_MONTH);
                             int daytime;
                             // The day gap treats every month as 30 days. For example, if the
                             // record was set on day 20 of month 3 and today is day 5 of month 4,
@@ -7517,25 +7509,25 @@ public final class ADManager {
                                 showCloseDialog("是否退出？");
                             } else if (long_hours > 0 || long_minutes >= 3 && daytime <= 15 && Logger.isLog()) {
                                 showCloseDialog("是否退出？");
-                            } else if (readNameView != null) {
+                            } else if (realNameView != null) {
                                 hasRealNameShow = true;
-                                readNameView.setVisibility(View.GONE);
-                                readNameView = null;
+                                realNameView.setVisibility(View.GONE);
+                                realNameView = null;
                             }
                         } else {
                             // If the version check fails, closing the form ends the host activity.
                             hasRealNameShow = true;
                             mContext.finish();
                         }
-                    } else if (readNameView != null) {
+                    } else if (realNameView != null) {
                         hasRealNameShow = true;
-                        readNameView.setVisibility(View.GONE);
-                        readNameView = null;
+                        realNameView.setVisibility(View.GONE);
+                        realNameView = null;
                     }
-                } else if (readNameView != null) {
+                } else if (realNameView != null) {
                     hasRealNameShow = true;
-                    readNameView.setVisibility(View.GONE);
-                    readNameView = null;
+                    realNameView.setVisibility(View.GONE);
+                    realNameView = null;
                 }
             }
         });
@@ -7737,8 +7729,7 @@ public final class ADManager {
         errInfo.setStatus(status).setGameVer(Constants.gameVersionName).setAdver(adData.getSdktype()).setCid(adData.getCid())
                 .setAppid(Constants.APPID).setProjectid(Constants.PROJECTID).setSdkVer(Constants.SDKVersion).setInfo(info);
         Gson gson = new Gson();
-        String mToJson = gson.toJson(errInfo);
-        adErrArr.put(mToJson);
+        adErrArr.put(gson.toJson(errInfo));
     }
 
     /**
@@ -7795,7 +7786,7 @@ public final class ADManager {
             lackedPermission.toArray(requestPermissions);
             // The grant result arrives later through the Activity's permission callback using
             // request code 10101, so returning false here means "requested", not "denied".
-            mContext.requestPermissions(requestPermissions, 10101);
+            mContext.requestPermissions(requestPermissions, requestCode);
             return false;
         }
 
@@ -7865,13 +7856,13 @@ public final class ADManager {
         }
     }
 
-    private static void downloadByBrowser(Context mContext, String url) {
+    private static void downloadByBrowser(Context context, String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // NEW_TASK lets the view intent start even when the context passed in is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(uri);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public boolean hasAllPermissionsGranted(int[] grantResults) {
@@ -7965,8 +7956,8 @@ public final class ADManager {
         if (ad != null) {
             ad.resume();
         }
-        if (gdtuiad != null) {
-            gdtuiad.resume();
+        if (gdtNativeUnifiedIAD != null) {
+            gdtNativeUnifiedIAD.resume();
         }
     }
 
@@ -8004,12 +7995,12 @@ public final class ADManager {
 				// already covers it.
 				return;
 			}
-			toDayIsHoliday();
+			checkPlayTime();
 		}
 	}
 
 	// 根据当天是否节假日检查累计游戏时长是否超限
-	private void toDayIsHoliday() {
+	private void checkPlayTime() {
 		// Splits accumulated play time into whole units; each unit excludes the larger ones. For
 		// example, 5,430,000 ms gives day 0, hour 1, min 30, second 30.
 		long day = playGameDate / 86400000L;
@@ -8174,10 +8165,10 @@ public final class ADManager {
 		JSONObject json;
 		try {
 			json = new JSONObject(result);
-			int errCode = json.getInt("suc");
+			int suc = json.getInt("suc");
 			// Any value of "suc" other than 1 leaves the queued errors in place. A missing key or
 			// unparsable body ends up in the catch and also keeps them.
-			if (errCode == 1) {
+			if (suc == 1) {
 				adErrArr = new JSONArray("[]");
 			}
 		} catch (JSONException e) {
@@ -8207,11 +8198,11 @@ public final class ADManager {
 		if (ad != null) {
 			ad.destroy();
 		}
-		if (gdtuiad != null) {
-			gdtuiad.destroy();
+		if (gdtNativeUnifiedIAD != null) {
+			gdtNativeUnifiedIAD.destroy();
 		}
-		if (readNameView != null) {
-			readNameView = null;
+		if (realNameView != null) {
+			realNameView = null;
 		}
 
 	}
@@ -8287,13 +8278,13 @@ public final class ADManager {
 	private void setVer(String Ver) {
 		Constants.SDKVersion = Ver;
 	}
-	private void showCloseDialog(final String str) {
+	private void showCloseDialog(final String message) {
 		// Acts as a guard so only one close dialog is shown at a time; both buttons re-arm it. The
 		// flag starts false, so the dialog appears only after something sets it to true.
 		if (showCloseDialogDown) {
 			showCloseDialogDown = false;
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-			builder.setMessage(str);
+			builder.setMessage(message);
 			// Not cancelable, so it can only be left through one of the two buttons.
 			builder.setCancelable(false);
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -8331,10 +8322,10 @@ public final class ADManager {
                 public void run() {
                     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
                     toastView = new RelativeLayout(activity);
-                    // -1 by -1 is MATCH_PARENT in both directions, so the overlay covers the whole
-                    // content area of the activity.
+                    // MATCH_PARENT in both directions, so the overlay covers the whole content
+                    // area of the activity.
                     activity.addContentView(toastView, new RelativeLayout.LayoutParams(
-                            -1, -1));
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     toastView.setVisibility(View.VISIBLE);
                     // An alpha of 76 out of 255 gives a black scrim of about 30%.
                     toastView.setBackgroundColor(Color.argb(76, 0, 0, 0));
@@ -8389,7 +8380,8 @@ public final class ADManager {
                     dialog.addView(titleTV);
 
                     TextView messTV = new TextView(activity);
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     // The 65 dp top margin keeps the message below the title, which sits at the
                     // top of the dialog.
@@ -8420,7 +8412,8 @@ public final class ADManager {
                         }
                     });
                     exitTV.setPadding(0, DimensionUtil.dip2px(activity, 5), 0, DimensionUtil.dip2px(activity, 5));
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams3.setMargins(DimensionUtil.dip2px(activity, 50), 0, DimensionUtil.dip2px(activity, 50), DimensionUtil.dip2px(activity, 20));
                     exitTV.setLayoutParams(layoutParams3);
                     // This rule is added after setLayoutParams, but it changes the same object, so
