@@ -561,14 +561,14 @@ public final class ADManager {
                 JSONObject jo = array.getJSONObject(i);
                 int adtype = jo.getInt("type");
                 switch (adtype) {
-                    case 1:
-                        mBadADList = DataUtil.newDataToObj(1, jo);
+                    case Constants.BannerAD:
+                        mBadADList = DataUtil.newDataToObj(Constants.BannerAD, jo);
                         if (mBadADList != null && mBadADList.size() > 1) {
                             Collections.sort(mBadADList, new AdOrder());
                         }
                         break;
-                    case 2:
-                        mSadADList = DataUtil.newDataToObj(2, jo);
+                    case Constants.SplashAD:
+                        mSadADList = DataUtil.newDataToObj(Constants.SplashAD, jo);
                         if (mSadADList != null) {
                             // The splash load count is the number of splash entries before
                             // sorting, for example 3 for three configured sources.
@@ -578,27 +578,27 @@ public final class ADManager {
                             }
                         }
                         break;
-                    case 3:
-                        mIadADList = DataUtil.newDataToObj(3, jo);
+                    case Constants.InterstitialAD:
+                        mIadADList = DataUtil.newDataToObj(Constants.InterstitialAD, jo);
                         if (mIadADList != null && mIadADList.size() > 1) {
                             Collections.sort(mIadADList, new AdOrder());
                         }
                         break;
-                    case 4:
-                        mVADList = DataUtil.newDataToObj(4, jo);
+                    case Constants.VideoAD:
+                        mVADList = DataUtil.newDataToObj(Constants.VideoAD, jo);
                         if (mVADList != null && mVADList.size() > 1) {
                             Collections.sort(mVADList, new AdOrder());
                         }
                         break;
-                    case 5:
-                        mRVADList = DataUtil.newDataToObj(5, jo);
+                    case Constants.RewardVideoAD:
+                        mRVADList = DataUtil.newDataToObj(Constants.RewardVideoAD, jo);
                         if (mRVADList != null && mRVADList.size() > 1) {
                             Collections.sort(mRVADList, new AdOrder());
                         }
                         Logger.i("ADSDK_LOG", mRVADList);
                         break;
-                    case 7:
-                        mEADList = DataUtil.newDataToObj(7, jo);
+                    case Constants.EmbeddedAD:
+                        mEADList = DataUtil.newDataToObj(Constants.EmbeddedAD, jo);
                         if (mEADList != null && mEADList.size() > 1) {
                             Collections.sort(mEADList, new AdOrder());
                         }
@@ -678,12 +678,12 @@ public final class ADManager {
         mKuaiShouRVADTimeOutList = new ArrayMap<>();
 
         //初始化SDK类型为10的插屏和激励视频广告数据
-        if (getSDKType(mIadADList, 10) != null) {
-            initSelfIadData(getSDKType(mIadADList, 10).getAdposid(), 3);
+        if (getSDKType(mIadADList, Constants.SDKTYPE_SELF) != null) {
+            initSelfIadData(getSDKType(mIadADList, Constants.SDKTYPE_SELF).getAdposid(), Constants.InterstitialAD);
         }
 
-        if (getSDKType(mRVADList, 10) != null) {
-            initSelfIadData(getSDKType(mRVADList, 10).getAdposid(), 5);
+        if (getSDKType(mRVADList, Constants.SDKTYPE_SELF) != null) {
+            initSelfIadData(getSDKType(mRVADList, Constants.SDKTYPE_SELF).getAdposid(), Constants.RewardVideoAD);
         }
 
         // Each tick loads one rewarded entry in list order and advances the index. Loads are
@@ -701,7 +701,7 @@ public final class ADManager {
         //1秒后开始轮询，每隔periodTime毫秒执行一次
         mTimer.schedule(rvadTimerTask, new Date(System.currentTimeMillis() + 1000), periodTime);
 
-        initVad(getSDKType(mVADList, 1));
+        initVad(getSDKType(mVADList, Constants.SDKTYPE_TT));
 
         // Interstitial entries are loaded the same way, one per tick, starting 0.5 s after setup.
         iadTimerTask = new TimerTask() {
@@ -1013,22 +1013,22 @@ public final class ADManager {
             return;
         }
         switch (adinfo.getAdtype()) {
-            case 2:
+            case Constants.SplashAD:
                 initSplashAD(adinfo);
                 break;
-            case 1:
+            case Constants.BannerAD:
                 bannerAD(adinfo);
                 break;
-            case 3:
+            case Constants.InterstitialAD:
                 interstitialAD(adinfo);
                 break;
-            case 4:
+            case Constants.VideoAD:
                 videoAD(adinfo);
                 break;
-            case 5:
+            case Constants.RewardVideoAD:
                 rewardVideoAD(adinfo);
                 break;
-            case 7:
+            case Constants.EmbeddedAD:
                 embeddedAD(adinfo);
                 break;
             default:
@@ -1111,13 +1111,13 @@ public final class ADManager {
 
         // Only sdktype 1, 2 and 14 have splash handlers. Any other type does nothing, and the
         // listener is never called.
-        if (adinfo.getSdktype() == 1) {
+        if (adinfo.getSdktype() == Constants.SDKTYPE_TT) {
             //TT头条开屏广告
             TTSplashAD(adinfo);
-        } else if (adinfo.getSdktype() == 2) {
+        } else if (adinfo.getSdktype() == Constants.SDKTYPE_GDT) {
             //广点通开屏广告
             GDTSplashAD(adinfo);
-        } else if (adinfo.getSdktype() == 14) {
+        } else if (adinfo.getSdktype() == Constants.SDKTYPE_KUAISHOU) {
             //快手开屏广告
             kuaiShouSplashAD(adinfo);
         }
@@ -1503,7 +1503,7 @@ public final class ADManager {
 		if (adinfo == null) {
 			Logger.e("bannerAD adinfo = null");
 		} else {
-			if (adinfo.getSdktype() == 1) {
+			if (adinfo.getSdktype() == Constants.SDKTYPE_TT) {
 				if (adinfo.getStype() == 5) {//原生banner广告
 					TTNativeBannerAD(adinfo);
 				} else if (adinfo.getStype() == 7) {//模板banner广告
@@ -1511,7 +1511,7 @@ public final class ADManager {
 				} else {//普通banner广告
 					TTBannerAD(adinfo);
 				}
-			} else if (adinfo.getSdktype() == 2) {
+			} else if (adinfo.getSdktype() == Constants.SDKTYPE_GDT) {
 				if (adinfo.getStype() == 5) {//原生banner广告
 					GdtNativeBannerAD(adinfo);
 				} else {//普通banner广告
@@ -2231,7 +2231,7 @@ public final class ADManager {
             // adType 3 fills the fields without the R prefix and reports through clickRepo at
             // once; adType 5 fills the R-prefixed set and reports nothing. Any other adType
             // changes no fields.
-            if (adType == 3) {   //自己的插屏广告
+            if (adType == Constants.InterstitialAD) {   //自己的插屏广告
                 // getString and getInt throw JSONException when a key is missing, so the fields
                 // assigned before that key keep their new values and the rest keep their old ones.
                 JSONObject json = new JSONObject(response);
@@ -2242,7 +2242,7 @@ public final class ADManager {
                 mCodeid = json.getString("codeid");
 
                 HttpRequestData.clickRepo(mCodeid, mId, 3, 0);
-            } else if (adType == 5) {
+            } else if (adType == Constants.RewardVideoAD) {
                 JSONObject json = new JSONObject(response);
                 mRDownloadUrl = json.getString("download");
                 Logger.d("url = "+mRDownloadUrl);
@@ -2259,7 +2259,7 @@ public final class ADManager {
             @Override
             public void run() {
                 //显示自己的插屏
-                ADInfoData adinfo = getSDKType(mIadADList, 10);
+                ADInfoData adinfo = getSDKType(mIadADList, Constants.SDKTYPE_SELF);
                 FunuInterstitialAD(adinfo);
             }
         });
@@ -2275,7 +2275,7 @@ public final class ADManager {
             return;
         }
 
-        if (iadinfo.getSdktype() == 1) {
+        if (iadinfo.getSdktype() == Constants.SDKTYPE_TT) {
 
             if (iadinfo.getStype() == 9) {
 
@@ -2286,7 +2286,7 @@ public final class ADManager {
                 TTInterstitialAD(iadinfo);
             }
 
-        } else if (iadinfo.getSdktype() == 2) {
+        } else if (iadinfo.getSdktype() == Constants.SDKTYPE_GDT) {
 
             if (iadinfo.getStype() == 1) {
 
@@ -2319,7 +2319,7 @@ public final class ADManager {
         Logger.d("interstitialAD : " + adinfo.toString());
         // sdktype: 10 自有, 2 广点通, 1 头条, 14 快手
         switch (adinfo.getSdktype()) {
-            case 10:
+            case Constants.SDKTYPE_SELF:
                 if (linearLayout != null && Constants.isCanShowIadSELF) {
                     showFunuInterstitialAD();
                 } else {
@@ -2329,7 +2329,7 @@ public final class ADManager {
                     initSelfIadData(adinfo.getAdposid(), 3);
                 }
                 break;
-            case 2:
+            case Constants.SDKTYPE_GDT:
                 if (adinfo.getStype() == 6) {
                     toastAdType("广点通广告原生插屏, 广告位id：" + adinfo.getAdposid() + ",优先级：" + adinfo.getAdleve() + "，概率：" + adinfo.getPr());
                     GdtNativeInterstitialAD(adinfo);
@@ -2363,7 +2363,7 @@ public final class ADManager {
                     }
                 }
                 break;
-            case 1:
+            case Constants.SDKTYPE_TT:
                 if (adinfo.getStype() == 9) {
                     videoAD(adinfo);
                 }else if (adinfo.getStype() == 8) {
@@ -2385,7 +2385,7 @@ public final class ADManager {
                     }
                 }
                 break;
-            case 14:
+            case Constants.SDKTYPE_KUAISHOU:
                 toastAdType("快手广告插屏, 广告位id：" + adinfo.getAdposid() + ",优先级：" + adinfo.getAdleve() + "，概率：" + adinfo.getPr());
                 kuaiShouInterstitialAD(adinfo);
                 // Unknown sdktype values do nothing, and no listener callback fires.
@@ -2573,7 +2573,7 @@ public final class ADManager {
                     }
                     if (Constants.isTTIADTimeOut && Constants.mAdCount > 0) {
                         Constants.mAdCount--;
-                        initIad(getSDKType(mIadADList, 1));
+                        initIad(getSDKType(mIadADList, Constants.SDKTYPE_TT));
                     }
                 }
             }, new Date(System.currentTimeMillis() + 10 * 1000));
@@ -2979,7 +2979,7 @@ public final class ADManager {
                             // fires before the timer can therefore use up the retry the timer
                             // would otherwise take.
                             Constants.mAdCount--;
-                            initIad(getSDKType(mIadADList, 2));
+                            initIad(getSDKType(mIadADList, Constants.SDKTYPE_GDT));
                         }
                     }
                 }, new Date(System.currentTimeMillis() + 10000));
@@ -3109,7 +3109,7 @@ public final class ADManager {
                             Constants.mAdCount--;
                             // Type 2 is passed to getSDKType to choose the next entry from the
                             // same list for the retry.
-                            initIad(getSDKType(mIadADList, 2));
+                            initIad(getSDKType(mIadADList, Constants.SDKTYPE_GDT));
                         }
                     }
                 }, new Date(System.currentTimeMillis() + 10000));
@@ -4435,12 +4435,12 @@ public final class ADManager {
         });
         // After closing, the self-run ad data for sdk type 10 is initialised again so the next
         // show has fresh content.
-        String iadId = getSDKType(mIadADList, 10).getAdposid();
+        String iadId = getSDKType(mIadADList, Constants.SDKTYPE_SELF).getAdposid();
         initSelfIadData(iadId, 3);
         if (mInteractionAdListener != null) {
             mInteractionAdListener.onInteractionAdDismiss();
         }
-        errRepo(1,getSDKType(mIadADList, 10),"自有插屏广告关闭");
+        errRepo(1,getSDKType(mIadADList, Constants.SDKTYPE_SELF),"自有插屏广告关闭");
     }
 
     private void showFunuInterstitialAD() {
@@ -4465,7 +4465,7 @@ public final class ADManager {
             });
             // This reports a show event, with action 1, for the ad position and id.
             HttpRequestData.clickRepo(mCodeid,mId, 3, 1);
-            errRepo(3,getSDKType(mIadADList, 10),"自有插屏广告成功显示");
+            errRepo(3,getSDKType(mIadADList, Constants.SDKTYPE_SELF),"自有插屏广告成功显示");
         }
     }
 
@@ -4570,7 +4570,7 @@ public final class ADManager {
             return;
         }
         switch (adinfo.getSdktype()){
-            case 1:
+            case Constants.SDKTYPE_TT:
                 TTVideoAD(adinfo);
                 break;
         }
@@ -4697,9 +4697,9 @@ public final class ADManager {
                                 // list.
                                 mTTFullVideoAd = null;
                                 if(null != mVADList && mVADList.size() > 0){
-                                    initVad(getSDKType(mVADList, 1));
+                                    initVad(getSDKType(mVADList, Constants.SDKTYPE_TT));
                                 }else{
-                                    initVad(getSsdkType(mIadADList, 1, 9));
+                                    initVad(getSsdkType(mIadADList, Constants.SDKTYPE_TT, 9));
                                 }
                                 if (mVideoAdListener != null) {
                                     mVideoAdListener.onAdClose();
@@ -4753,7 +4753,7 @@ public final class ADManager {
                     errRepo(0,adinfo,"TT全屏视频广告加载超时");
                 }
                 if (Constants.isTTVADTimeOut && Constants.mAdCount > 0) {
-                    initVad(getSDKType(mVADList, 1));
+                    initVad(getSDKType(mVADList, Constants.SDKTYPE_TT));
                 } else if (mVideoAdListener != null && Constants.mAdCount <= 0) {
                     mVideoAdListener.onNoAD();
                     errRepo(4,adinfo,"TT全屏视频广告显示失败");
@@ -4798,7 +4798,7 @@ public final class ADManager {
             Logger.e("videoAD adinfo = null");
             return;
         }
-        if (adinfo.getSdktype() == 1) {
+        if (adinfo.getSdktype() == Constants.SDKTYPE_TT) {
             Logger.d("videoAD SDKTYPE_TT");
             // A missing ad, a timed-out load or a cleared show flag all fall back to the
             // best-level interstitial and queue a fresh full-screen load. Each fallback adds one
@@ -4808,7 +4808,7 @@ public final class ADManager {
                 if (mIadADList != null) {
                     showAD(getAdLeveFirst(mIadADList));
                 }
-                initVad(getSDKType(mVADList, 1));
+                initVad(getSDKType(mVADList, Constants.SDKTYPE_TT));
                 Constants.tryVADNum++;
             } else {
                 Constants.SDK_TYPE_VAD = "TT";
@@ -4844,15 +4844,15 @@ public final class ADManager {
             return;
         }
         Logger.e("initRvad adinfo.getSdktype() = " + adinfo.getSdktype());
-        if (adinfo.getSdktype() == 1) {
+        if (adinfo.getSdktype() == Constants.SDKTYPE_TT) {
             // Resetting the slot's time to 0 before loading means the elapsed-time test in
             // rewardVideoAD passes as soon as the new ad is ready.
             mTTRVADShowTimeList.put(adinfo.getAdposid(), 0l);
             TTRewardVideoAD(adinfo);
-        } else if (adinfo.getSdktype() == 2) {
+        } else if (adinfo.getSdktype() == Constants.SDKTYPE_GDT) {
             mGDTRVADShowTimeList.put(adinfo.getAdposid(), 0l);
             GDTRewardVideoAD(adinfo);
-        } else if (adinfo.getSdktype() == 14) {
+        } else if (adinfo.getSdktype() == Constants.SDKTYPE_KUAISHOU) {
             mKuaiShouRVADShowTimeList.put(adinfo.getAdposid(), 0l);
             kuaiShouRewardVideoAD(adinfo);
         } else if (adinfo.getSdktype() == Constants.SDKTYPE_TA) {
@@ -4883,7 +4883,7 @@ public final class ADManager {
         }
         Logger.d("adinfo.getSdktype() = " + adinfo.getSdktype());
         switch (adinfo.getSdktype()) {
-            case 1:
+            case Constants.SDKTYPE_TT:
                 // A slot may show once it has no stored time or once elapsedRealtime minus its
                 // stored time is greater than getTime(). For example, with a stored time of 0 and
                 // getTime() of 30000, this is true as soon as the device has been up for more than
@@ -4904,7 +4904,7 @@ public final class ADManager {
                 rewardVideoAD(getAdLeveFirst(mRVADList));
                 initRvad(adinfo);
                 break;
-            case 2:
+            case Constants.SDKTYPE_GDT:
                 Logger.d("SDKTYPE_GDT，" + "canShow :" + ((!mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) || (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()) && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > adinfo.getTime())) && (mGDTRVADList.get(adinfo.getAdposid()) != null) && !mGDTRVADTimeOutList.get(adinfo.getAdposid())
                         && mGDTRVADCanShowList.get(adinfo.getAdposid()) && !mGDTRVADList.get(adinfo.getAdposid()).hasShown() && SystemClock.elapsedRealtime() < (mGDTRVADList.get(adinfo.getAdposid()).getExpireTimestamp() - 60 * 1000L)));
                 // Beyond the TT checks, the GDT ad must not have been shown and must be more than
@@ -4936,9 +4936,9 @@ public final class ADManager {
                 break;
             // Type 10 shows the in-house ad from mRDownloadUrl and ends there; only type 14 goes on
             // to the check below.
-            case 14:
-            case 10:
-                if (adinfo.getSdktype() == 10) {
+            case Constants.SDKTYPE_KUAISHOU:
+            case Constants.SDKTYPE_SELF:
+                if (adinfo.getSdktype() == Constants.SDKTYPE_SELF) {
                     Logger.d("SDKTYPE_SELF");
                     if (mRDownloadUrl != null) {
                         // The userId parameter is appended as APPID_PROJECTID_userId.
@@ -4985,7 +4985,7 @@ public final class ADManager {
             return;
         }
         switch (adinfo.getSdktype()) {
-            case 1:
+            case Constants.SDKTYPE_TT:
                 Logger.d("rewardVideoADNotime SDKTYPE_TT " + "canShow:" + ((mTTRVADList.get(adinfo.getAdposid()) != null) && !mTTRVADTimeOutList.get(adinfo.getAdposid())
                         && mTTRVADCanShowList.get(adinfo.getAdposid())));
                 if (mTTRVADList.get(adinfo.getAdposid()) != null && !mTTRVADTimeOutList.get(adinfo.getAdposid())
@@ -4999,7 +4999,7 @@ public final class ADManager {
                     initRvad(adinfo);
                 }
                 break;
-            case 2:
+            case Constants.SDKTYPE_GDT:
                 Logger.d("rewardVideoADNotime SDKTYPE_GDT " + "canShow:" + ((mGDTRVADList.get(adinfo.getAdposid()) != null) && !mGDTRVADTimeOutList.get(adinfo.getAdposid())
                         && mGDTRVADCanShowList.get(adinfo.getAdposid()) && !mGDTRVADList.get(adinfo.getAdposid()).hasShown() && SystemClock.elapsedRealtime() < (mGDTRVADList.get(adinfo.getAdposid()).getExpireTimestamp() - 60 * 1000L)));
                 if (mGDTRVADList.get(adinfo.getAdposid()) != null && !mGDTRVADTimeOutList.get(adinfo.getAdposid()) && mGDTRVADCanShowList.get(adinfo.getAdposid()) && !mGDTRVADList.get(adinfo.getAdposid()).hasShown() && SystemClock.elapsedRealtime() < (mGDTRVADList.get(adinfo.getAdposid()).getExpireTimestamp() - 60 * 1000L)) {
@@ -5014,9 +5014,9 @@ public final class ADManager {
                 break;
             // Type 14 has no branch here, so a slot of that type is neither shown nor reloaded by
             // this method.
-            case 14:
-            case 10:
-                if (adinfo.getSdktype() == 10) {
+            case Constants.SDKTYPE_KUAISHOU:
+            case Constants.SDKTYPE_SELF:
+                if (adinfo.getSdktype() == Constants.SDKTYPE_SELF) {
                     Logger.d("SDKTYPE_SELF");
                     if (mRDownloadUrl != null) {
                         String rvadUrl = mRDownloadUrl + "&userId=" + Constants.APPID + "_" + Constants.PROJECTID + "_" + mUserId;
@@ -6028,7 +6028,7 @@ public final class ADManager {
         }
         int sdktype = adinfo.getSdktype();
         switch (sdktype) {
-            case 1:
+            case Constants.SDKTYPE_TT:
                 Logger.d("show ead TT" + "====" + adinfo.getStype());
                 if (adinfo.getStype() == 11 && Constants.TTEADShow) {
                     TTFeedExpressAD(adinfo);
@@ -6042,7 +6042,7 @@ public final class ADManager {
                 }
 
                 break;
-            case 2:
+            case Constants.SDKTYPE_GDT:
                 Logger.d("show ead GDT" + "==" + adinfo.getStype());
                 if (adinfo.getStype() == 11 && Constants.GDTEADShow) {
                     GdtNativeEmbeddedAD(adinfo);
@@ -6057,7 +6057,7 @@ public final class ADManager {
                 break;
             // This branch never increments tryEADNum, and an sdktype outside these cases falls
             // through silently, so neither of them moves on to another placement.
-            case 14:
+            case Constants.SDKTYPE_KUAISHOU:
                 Logger.d("show ead KS" + "==" + adinfo.getStype());
                 KSNativeFeedAD(adinfo);
                 break;
@@ -7558,53 +7558,53 @@ public final class ADManager {
             ADInfoData adinfo = adInfoDataList.get(i);
             adtype = adinfo.getAdtype();
             switch (adtype) {
-                case 1:
+                case Constants.BannerAD:
                     Logger.d("getAdLeveFirst -->  BannerAD");
-                    if (adinfo.getSdktype() == 2 && !Constants.isBADTimeOutGDT && adinfo.getStype() != 5) {
+                    if (adinfo.getSdktype() == Constants.SDKTYPE_GDT && !Constants.isBADTimeOutGDT && adinfo.getStype() != 5) {
                         Logger.d("优先级获取：BannerAD = SDKTYPE_GDT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 2 && adinfo.getStype() == 5 && !Constants.isNBADTimeOutGDT) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_GDT && adinfo.getStype() == 5 && !Constants.isNBADTimeOutGDT) {
                         Logger.d("优先级获取：NativeBannerAD = SDKTYPE_GDT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 1 && adinfo.getStype() == 5 && !Constants.isNBADTimeOutTT) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_TT && adinfo.getStype() == 5 && !Constants.isNBADTimeOutTT) {
                         Logger.d("优先级获取：NativeBannerAD = SDKTYPE_TT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 1 && adinfo.getStype() == 7 && !Constants.isNEBADTimeOutTT) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_TT && adinfo.getStype() == 7 && !Constants.isNEBADTimeOutTT) {
                         Logger.d("优先级获取：NativeBannerExpressAD = SDKTYPE_TT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 1 && !Constants.isBADTimeOutTT && adinfo.getStype() != 5) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_TT && !Constants.isBADTimeOutTT && adinfo.getStype() != 5) {
                         Logger.d("优先级获取：BannerAD = SDKTYPE_TT");
                         return adinfo;
                     }
                     Logger.d("break");
                     break;
-                case 2:
+                case Constants.SplashAD:
                     Logger.d("getAdLeveFirst -->  SplashAD");
-                    if (adinfo.getSdktype() == 2 && !Constants.isSADTimeOutGDT) {
+                    if (adinfo.getSdktype() == Constants.SDKTYPE_GDT && !Constants.isSADTimeOutGDT) {
                         Logger.d("优先级获取：SplashAD = SDKTYPE_GDT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 1 && !Constants.isSADTimeOutTT) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_TT && !Constants.isSADTimeOutTT) {
                         Logger.d("优先级获取：SplashAD = SDKTYPE_TT");
                         return adinfo;
                     }
                     Logger.d("break");
                     break;
-                case 3:
+                case Constants.InterstitialAD:
                     Logger.d("getAdLeveFirst -->  InterstitialAD");
                     // The trailing stype != 6 test can never fail once stype == 1 has passed.
-                    if (adinfo.getSdktype() == 2 && adinfo.getStype() == 1 && !Constants.isGDTIADTimeOut && mGdtIad != null && Constants.isCanShowIadGDT && adinfo.getStype() != 6) {
+                    if (adinfo.getSdktype() == Constants.SDKTYPE_GDT && adinfo.getStype() == 1 && !Constants.isGDTIADTimeOut && mGdtIad != null && Constants.isCanShowIadGDT && adinfo.getStype() != 6) {
                         Logger.d("优先级获取：InterstitialAD = SDKTYPE_GDT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 2 && adinfo.getStype() == 6 && !Constants.isGDTNIADTimeOut) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_GDT && adinfo.getStype() == 6 && !Constants.isGDTNIADTimeOut) {
                         Logger.d("优先级获取： NativeInterstitialAD = SDKTYPE_GDT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 1 && adinfo.getStype() == 1 && mTtInteractionAd != null && Constants.isCanShowIadTT && !Constants.isTTIADTimeOut && adinfo.getStype() != 6) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_TT && adinfo.getStype() == 1 && mTtInteractionAd != null && Constants.isCanShowIadTT && !Constants.isTTIADTimeOut && adinfo.getStype() != 6) {
                         Logger.d("优先级获取： InterstitialAD = SDKTYPE_TT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 1 && adinfo.getStype() == 6 && !Constants.isTTNIADTimeOut) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_TT && adinfo.getStype() == 6 && !Constants.isTTNIADTimeOut) {
                         Logger.d("优先级获取： NativeInterstitialAD = SDKTYPE_TT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 1 && adinfo.getStype() == 8 && !Constants.isTTNEIADTimeOut) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_TT && adinfo.getStype() == 8 && !Constants.isTTNEIADTimeOut) {
                         Logger.d("优先级获取： NativeInterstitialExpressAD = SDKTYPE_TT");
                         return adinfo;
                     }
@@ -7612,15 +7612,15 @@ public final class ADManager {
                     break;
                 // Entries with adtype 4 are never selected here, and neither are adtypes 6 or
                 // above 7.
-                case 4:
+                case Constants.VideoAD:
                     break;
-                case 5:
+                case Constants.RewardVideoAD:
 
                     // A GDT reward ad qualifies only if this position's interval since its last
                     // show has passed (or it has no show time yet), its loaded ad exists, it has
                     // not timed out, it is flagged showable, its ad has not been shown, and is more
                     // than one minute from its expiry timestamp.
-                    if (mGDTRVADTimeOutList.size() != 0 && adinfo.getSdktype() == 2
+                    if (mGDTRVADTimeOutList.size() != 0 && adinfo.getSdktype() == Constants.SDKTYPE_GDT
                             && ((//如果已有显示时间就判断加载频率，否则不判断
                             (mGDTRVADShowTimeList.containsKey(adinfo.getAdposid()))
                                     && (SystemClock.elapsedRealtime() - mGDTRVADShowTimeList.get(adinfo.getAdposid())) > (adinfo.getTime()))
@@ -7633,7 +7633,7 @@ public final class ADManager {
                     ) {
                         Logger.d("优先级获取：RewardVideoAD = SDKTYPE_GDT ,adleve = " + adinfo.getAdleve() + ",adPosid = " + adinfo.getAdposid());
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 1
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_TT
                             && (((mTTRVADShowTimeList.containsKey(adinfo.getAdposid()))
                             && (SystemClock.elapsedRealtime() - mTTRVADShowTimeList.get(adinfo.getAdposid())) > (adinfo.getTime()))
                             || (!mTTRVADShowTimeList.containsKey(adinfo.getAdposid())))
@@ -7643,7 +7643,7 @@ public final class ADManager {
                     ) {
                         Logger.d("优先级获取：RewardVideoAD = SDKTYPE_TT ,adleve = " + adinfo.getAdleve() + ",adPosid = " + adinfo.getAdposid());
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 14
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_KUAISHOU
                             && (((mKuaiShouRVADShowTimeList.containsKey(adinfo.getAdposid()))
                             && (SystemClock.elapsedRealtime() - mKuaiShouRVADShowTimeList.get(adinfo.getAdposid())) > (adinfo.getTime()))
                             || (!mKuaiShouRVADShowTimeList.containsKey(adinfo.getAdposid())))
@@ -7654,7 +7654,7 @@ public final class ADManager {
                         Logger.d("优先级获取：RewardVideoAD = SDKTYPE_KUAISHOU ,adleve = " + adinfo.getAdleve() + ",adPosid = " + adinfo.getAdposid());
                         return adinfo;
                     } else if (
-                            adinfo.getSdktype() == 10
+                            adinfo.getSdktype() == Constants.SDKTYPE_SELF
                                     && mRDownloadUrl != null
                     ) {
                         Logger.d("优先级获取：RewardVideoAD = SDKTYPE_SELF,adleve = " + adinfo.getAdleve() + ",adPosid = " + adinfo.getAdposid());
@@ -7663,18 +7663,18 @@ public final class ADManager {
                     Logger.d("break");
                     break;
 
-                case 7:
+                case Constants.EmbeddedAD:
                     Logger.d("getAdLeveFirst -->  EmbeddedAD :" + adinfo);
-                    if (adinfo.getSdktype() == 1 && adinfo.getStype() == 11 && Constants.TTEADShow) {
+                    if (adinfo.getSdktype() == Constants.SDKTYPE_TT && adinfo.getStype() == 11 && Constants.TTEADShow) {
                         Logger.d("优先级获取：EmbeddedAD = SDKTYPE_TT");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 2 && adinfo.getStype() == 6 && Constants.GDTEADShow) {//处理广点通原生插屏广告
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_GDT && adinfo.getStype() == 6 && Constants.GDTEADShow) {//处理广点通原生插屏广告
                         Logger.d("优先级获取：EmbeddedAD = SDKTYPE_GDT  NativeInterstitialAD");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 2 && adinfo.getStype() == 10 && Constants.GDTUEADShow) {//处理广点通原生统一插屏广告
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_GDT && adinfo.getStype() == 10 && Constants.GDTUEADShow) {//处理广点通原生统一插屏广告
                         Logger.d("优先级获取：EmbeddedAD = SDKTYPE_GDT  NativeUnifiedInterstitialAD ");
                         return adinfo;
-                    } else if (adinfo.getSdktype() == 2 && adinfo.getStype() == 12 && Constants.GDTUEADShow) {
+                    } else if (adinfo.getSdktype() == Constants.SDKTYPE_GDT && adinfo.getStype() == 12 && Constants.GDTUEADShow) {
                         Logger.d("优先级获取：EmbeddedAD = SDKTYPE_GDT  FeedUnifiedEAD ");
                         return adinfo;
                     }
@@ -7698,17 +7698,17 @@ public final class ADManager {
         for (int i = 0; i < adInfoDataList.size(); i++) {
             ADInfoData adInfoData = adInfoDataList.get(i);
             adtype = adInfoData.getAdtype();
-            if (adtype == 5) {
-                if (adInfoData.getSdktype() == 2 && !mGDTRVADTimeOutList.get(adInfoData.getAdposid()) && mGDTRVADCanShowList.get(adInfoData.getAdposid()) && mGDTRVADList.get(adInfoData.getAdposid()) != null && !mGDTRVADList.get(adInfoData.getAdposid()).hasShown()
+            if (adtype == Constants.RewardVideoAD) {
+                if (adInfoData.getSdktype() == Constants.SDKTYPE_GDT && !mGDTRVADTimeOutList.get(adInfoData.getAdposid()) && mGDTRVADCanShowList.get(adInfoData.getAdposid()) && mGDTRVADList.get(adInfoData.getAdposid()) != null && !mGDTRVADList.get(adInfoData.getAdposid()).hasShown()
                         && (SystemClock.elapsedRealtime() < mGDTRVADList.get(adInfoData.getAdposid()).getExpireTimestamp() - 1000 * 60)//有效期内
                 ) {
                     Logger.d("优先级获取：RewardVideoAD = SDKTYPE_GDT ,adleve = " + adInfoData.getAdleve() + ",adPosid = " + adInfoData.getAdposid());
                     return adInfoData;
-                } else if (adInfoData.getSdktype() == 1 && mTTRVADList.get(adInfoData.getAdposid()) != null && !mTTRVADTimeOutList.get(adInfoData.getAdposid()) && mTTRVADCanShowList.get(adInfoData.getAdposid())
+                } else if (adInfoData.getSdktype() == Constants.SDKTYPE_TT && mTTRVADList.get(adInfoData.getAdposid()) != null && !mTTRVADTimeOutList.get(adInfoData.getAdposid()) && mTTRVADCanShowList.get(adInfoData.getAdposid())
                 ) {
                     Logger.d("优先级获取：RewardVideoAD = SDKTYPE_TT ,adleve = " + adInfoData.getAdleve() + ",adPosid = " + adInfoData.getAdposid());
                     return adInfoData;
-                } else if (adInfoData.getSdktype() == 10
+                } else if (adInfoData.getSdktype() == Constants.SDKTYPE_SELF
                         && mRDownloadUrl != null
                 ) {
                     Logger.d("优先级获取：RewardVideoAD = SDKTYPE_SELF,adleve = " + adInfoData.getAdleve() + ",adPosid = " + adInfoData.getAdposid());
@@ -8547,17 +8547,17 @@ public final class ADManager {
          * layout does not include stay null and must be checked before use.
          */
         AdBaseViewHolder(View view) {
-            mAdDes = (TextView) view.findViewById(R.id.ad_desc);
-            mAppContainer = (ViewGroup) view.findViewById(R.id.ad_download_container);
-            mAppIcon = (ImageView) view.findViewById(R.id.app_icon);
-            mAppName = (TextView) view.findViewById(R.id.app_title);
-            mAppDesc = (TextView) view.findViewById(R.id.app_desc);
-            mAppDownloadBtn = (TextView) view.findViewById(R.id.app_download_btn);
-            mH5Container = (ViewGroup) view.findViewById(R.id.ad_h5_container);
-            mH5Desc = (TextView) view.findViewById(R.id.h5_desc);
-            mH5OpenBtn = (TextView) view.findViewById(R.id.h5_open_btn);
-            mDislikeBtn = (ImageView) view.findViewById(R.id.ad_dislike);
-            mADAppName = (TextView) view.findViewById(R.id.ad_app_title);
+            mAdDes = view.findViewById(R.id.ad_desc);
+            mAppContainer = view.findViewById(R.id.ad_download_container);
+            mAppIcon = view.findViewById(R.id.app_icon);
+            mAppName = view.findViewById(R.id.app_title);
+            mAppDesc = view.findViewById(R.id.app_desc);
+            mAppDownloadBtn = view.findViewById(R.id.app_download_btn);
+            mH5Container = view.findViewById(R.id.ad_h5_container);
+            mH5Desc = view.findViewById(R.id.h5_desc);
+            mH5OpenBtn = view.findViewById(R.id.h5_open_btn);
+            mDislikeBtn = view.findViewById(R.id.ad_dislike);
+            mADAppName = view.findViewById(R.id.ad_app_title);
         }
     }
 
